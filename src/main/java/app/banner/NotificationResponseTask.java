@@ -1,0 +1,75 @@
+package app.banner;
+
+import N1.DialogHelper;
+import N1.RequestParamsBuilder;
+import R0.DetailResult;
+import app.netinfo.ApiClient;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class NotificationResponseTask extends AsyncTask<String, Void, Object> {
+    public RequestParamsBuilder validator;
+    public ApiClient httpClient;
+    public Context context;
+    public String message;
+    public DialogHelper dialogHelper;
+    public String pushToken;
+    public DetailResult notificationRequest;
+    public String responseText;
+    public int responseCode;
+
+
+    @Override
+    public final Object doInBackground(String[] params) {
+        String device = "idNotificacion";
+        List<NameValuePair> nvps = new ArrayList<NameValuePair>();
+        // Parameter order: notification id, push token, response code, then os; defaults are
+        // appended afterwards.
+        nvps.add(new BasicNameValuePair(device, String.valueOf(this.notificationRequest.getId())));
+        nvps.add(new BasicNameValuePair("token", this.pushToken));
+        nvps.add(new BasicNameValuePair("respuesta", String.valueOf(this.responseCode)));
+        String os = "os";
+        nvps.add(new BasicNameValuePair(os, "android"));
+        this.httpClient.addDefaultParams(nvps);
+        String req = ApiClient.post(nvps);
+
+        try {
+            JSONObject jsnobject = new JSONObject(req);
+            if (jsnobject.length() != 0) {
+                // The fields stay unchanged when the response is empty or cannot be parsed.
+                this.responseText = jsnobject.getString("respuesta");
+                this.message = jsnobject.getString("mensaje");
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        // This is null unless a non-empty JSON response supplied "respuesta".
+        return this.responseText;
+    }
+
+    @Override
+    public final void onPostExecute(Object result) {
+        // Only the exact string "1" counts as success. A null or any other value shows the generic
+        // error dialog.
+        boolean isEquals = "1".equals(result);
+        if (isEquals) {
+            Boolean bool = true;
+            // On success the message comes from the server's "mensaje"; on error a fixed string
+            // resource is shown.
+            DialogHelper.show(this.context, this.context.getString(R.string.titleInfoUser), this.message, bool);
+        } else {
+            String equalsText = this.context.getString(R.string.titleError);
+            Boolean bool = false;
+            DialogHelper.show(this.context, equalsText, this.context.getString(R.string.errorNotificationResponse), bool);
+        }
+    }
+}

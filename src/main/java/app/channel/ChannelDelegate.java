@@ -1,0 +1,118 @@
+package app.channel;
+
+import common.CloseHandler;
+import continuation.Continuation;
+import continuation.CoroutineContext;
+import coroutine.AbstractCoroutine;
+import coroutine.CompletedExceptionally;
+import coroutine.ExceptionHandlers;
+import coroutine.FinishingState;
+import coroutine.JobCancellationException;
+import functions.SelectFunction;
+import selection.SelectClause;
+import values.UnitValue;
+
+import java.util.concurrent.CancellationException;
+
+/**
+ * Coroutine that owns a channel and forwards every channel call to it, so ending or cancelling the
+ * coroutine also closes or cancels the channel.
+ */
+public final class ChannelDelegate extends AbstractCoroutine
+        implements DelegatingChannelApi, ChannelApi {
+    public final ChannelApi delegate;
+
+    public ChannelDelegate(CoroutineContext context, ChannelImpl delegate) {
+        super(context, true);
+        this.delegate = delegate;
+    }
+
+    /**
+     * Cancelling twice does nothing: a state that already failed, or one already cancelling,
+     * returns before any cause is built.
+     */
+    @Override
+    public final void cancel(CancellationException cause) {
+        Object state = getState();
+        boolean skip = (state instanceof CompletedExceptionally);
+        if (skip) return;
+
+        boolean skip2 = (state instanceof FinishingState) && (((FinishingState) state).isCancelling());
+        if (skip2) return;
+
+        CancellationException newCause;
+        if (cause != null) {
+            newCause = cause;
+        } else {
+            // With no cause given, a JobCancellationException naming this coroutine stands in.
+            newCause = new JobCancellationException(cancellationMessage(), null, this);
+        }
+
+        cancelInternal(newCause);
+    }
+
+    @Override
+    public final void onCancelled(Throwable cause, boolean crashed) {
+        // If the channel was already closed, the cause has not reached it, so it goes to the
+        // context's exception handler unless crashed is set.
+        boolean closed = this.delegate.close(cause);
+
+        if (!closed && !crashed) {
+            ExceptionHandlers.handleException(cause, this.context);
+        }
+    }
+
+    @Override
+    public final void onCompleted(Object value) {
+        UnitValue result = (UnitValue) value;
+        // Normal completion closes the channel with no cause.
+        this.delegate.close(null);
+    }
+
+    @Override
+    public final void cancelInternal(CancellationException cause) {
+        // The channel is cancelled first, then the coroutine, both with the same cause.
+        this.delegate.cancel(cause);
+        this.cancelImpl(cause);
+    }
+
+    @Override
+    public final Object receive(Continuation cont) {
+        return this.delegate.receive(cont);
+    }
+
+    @Override
+    public final Object poll() {
+        return this.delegate.poll();
+    }
+
+    @Override
+    public final ChannelIterator iterator() {
+        return this.delegate.iterator();
+    }
+
+    @Override
+    public final boolean close(Throwable cause) {
+        return this.delegate.close(cause);
+    }
+
+    @Override
+    public final boolean isClosedForSend() {
+        return this.delegate.isClosedForSend();
+    }
+
+    @Override
+    public final void invokeOnClose(CloseHandler handler) {
+        this.delegate.invokeOnClose(handler);
+    }
+
+    @Override
+    public final Object registerSelect(SelectFunction select, SelectClause clauses) {
+        return this.delegate.registerSelect(select, clauses);
+    }
+
+    @Override
+    public final Object trySend(Object element) {
+        return this.delegate.trySend(element);
+    }
+}

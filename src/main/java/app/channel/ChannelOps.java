@@ -1,0 +1,21 @@
+package app.channel;
+
+import common.CloseHandler;
+import functions.SelectFunction;
+import selection.SelectClause;
+
+/**
+ * Send-side and closing operations of a channel, including select registration.
+ */
+public interface ChannelOps {
+
+    boolean close(Throwable cause);
+
+    Object trySend(Object element);
+
+    boolean isClosedForSend();
+
+    void invokeOnClose(CloseHandler handler);
+
+    Object registerSelect(SelectFunction select, SelectClause clauses);
+}

@@ -1,0 +1,33 @@
+package app.flow;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+/**
+ * Saved state for resuming a suspended merge call on the LinkWebViewClient.
+ */
+public final class MergeContinuation extends ContinuationImpl {
+    public Object savedValue;
+    public LinkWebViewClient savedSource;
+    public Object savedItem;
+    public L3.T_2 savedResult;
+    public FlowEmitter savedEmitter;
+    public AtomicStateHolder savedState;
+    public int stateLabel;
+    public final LinkWebViewClient merger;
+
+    public MergeContinuation(LinkWebViewClient linkWebViewClient, Continuation continuation) {
+        super(continuation);
+        this.merger = linkWebViewClient;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object $result) {
+        this.savedValue = $result;
+        this.stateLabel |= Integer.MIN_VALUE;
+        // Whatever merge returns is dropped, and suspension is always reported to the caller.
+        this.merger.merge(null, this);
+        return CoroutineSingletons.COROUTINE_SUSPENDED;
+    }
+}

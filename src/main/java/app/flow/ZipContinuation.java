@@ -1,0 +1,29 @@
+package app.flow;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+/**
+ * Saved state for resuming ButtonClickListener.zipStep after a suspension.
+ */
+public final class ZipContinuation extends ContinuationImpl {
+    public boolean hasNext;
+    public Object savedValue;
+    public N3.t_2 savedFlow;
+    public N3.a_2 savedCollector;
+    public FlowEmitter savedEmitter;
+    public int stateLabel;
+
+    @Override
+    public final Object invokeSuspend(Object $result) {
+        this.savedValue = $result;
+        // The sign bit marks a resumption, so zipStep continues from this frame instead of
+        // starting over.
+        this.stateLabel |= Integer.MIN_VALUE;
+        return ButtonClickListener.zipStep(null, null, false, this);
+    }
+
+    public ZipContinuation(Continuation continuation) {
+        super(continuation);
+    }
+}

@@ -1,0 +1,84 @@
+package app.viper.ui;
+
+import android.view.View;
+import android.widget.Button;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.tortavo.viper.Notification;
+
+import dialogs.DialogController;
+import helpers.DialogHelper;
+import menus.MenuEntry;
+import modes.ContextualMode;
+import toolbars.ExpandedPresenter;
+
+/**
+ * opt decides which type target is cast to. A mismatched pairing throws ClassCastException.
+ */
+public final class ClickDispatcher implements View.OnClickListener {
+	public final Object target;
+	public final int opt;
+
+	public ClickDispatcher(int opt, Object target){
+		this.target=target;
+		this.opt=opt;
+	}
+
+	@Override
+	public final void onClick(View v)
+	{
+		switch(opt){
+			case 0:
+			{
+				DetailTask task = (DetailTask) target;
+				// Without a connection, show an alert instead of the context menu
+				if (task.notification.networkChecker.isNetworkConnected()) {
+					v.showContextMenu();
+				} else {
+					Notification notification = task.notification;
+					String title = notification.getString(2131820624);
+					String message = notification.getString(2131820602);
+					DialogHelper.showAlert(notification, title, message, Boolean.FALSE);
+				}
+				break;
+			}
+			case 3:
+				((ContextualMode)target).finish();
+				break;
+			case 1:
+				// Swaps g0 between 2 and 1 through P. Any other value does nothing.
+				int i = ((com.google.android.material.datepicker.j_2)target).g0;
+				if (i == 2) {
+					((com.google.android.material.datepicker.j_2)target).P(1);
+				}
+				else if (i == 1) {
+					((com.google.android.material.datepicker.j_2)target).P(2);
+				}
+				break;
+			case 2:
+			{
+				DialogController controller = (DialogController) target;
+				Button button = controller.button;
+				// Sends message 1 carrying the dialog to the controller's handler.
+				controller.handler.obtainMessage(1, controller.dialog).sendToTarget();
+				break;
+			}
+			default:
+			{
+				// With no presenter or no expanded item, the click does nothing.
+				ExpandedPresenter presenter = ((Toolbar) target).T;
+				MenuEntry item;
+				if (presenter == null) {
+					item = null;
+				} else {
+					item = presenter.expandedItem;
+				}
+				if (item != null) {
+					item.collapseActionView();
+				}
+				break;
+			}
+		}
+	}
+}

@@ -1,0 +1,106 @@
+package app.viper.ui;
+
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.tortavo.viper.DeployList;
+import com.tortavo.viper.MainActivity;
+import com.tortavo.viper.Notification;
+import com.tortavo.viper.R;
+
+import l.E0_2;
+import l.N_2;
+import model.ChannelDto;
+import model.DetailResult;
+
+public final class ItemClickListener implements AdapterView.OnItemClickListener {
+    public final int  action;
+    public final Object target;
+
+    public ItemClickListener(int action, Object target) {
+        this.action = action;
+        this.target = target;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        switch (action) {
+            case 0:
+                Log.d("LogTrace","trace11");
+                DetailResult detailResult = new DetailResult(0);
+                Log.d("LogTrace","trace12");
+                DeployList deployList = (DeployList) target;
+                Intent detailNotification = new Intent(deployList.getApplicationContext(), Notification.class);
+                Log.d("LogTrace","trace13");
+                // The id is read from the row's ViewNotificationId text. parseInt throws
+                // NumberFormatException if that text is empty or not an integer.
+                TextView notificationIdView = view.findViewById(R.id.ViewNotificationId);
+                String notificationId = notificationIdView.getText().toString();
+                detailResult.notificationId = Integer.parseInt(notificationId);
+                // The channel id comes from the DeployList's current channelDto, not from the row.
+                detailResult.channelId = deployList.channelDto.id;
+                detailNotification.putExtra("notificationDTO", detailResult);
+                deployList.startActivity(detailNotification);
+                break;
+            case 1:
+                changingList(view);
+                break;
+            case 2:
+                N_2 dialog = (N_2) target;
+                // Selects the position, forwards the click only when N has a listener, then always
+                // dismisses.
+                dialog.N.setSelection(position);
+                if (dialog.N.getOnItemClickListener() != null)
+                    dialog.N.performItemClick(view, position, dialog.K.getItemId(position));
+                dialog.dismiss();
+                break;
+            default:
+                p2.t_2 autoComplete = (p2.t_2) target;
+                Object selectedItem;
+                // A negative position carries no row, so the item comes from the popup's current
+                // selection, or is null when G is not showing.
+                if (position < 0) {
+                    E0_2 popup = autoComplete.l;
+                    selectedItem = !popup.G.isShowing() ? null : popup.j.getSelectedItem();
+                } else {
+                    selectedItem = autoComplete.getAdapter().getItem(position);
+                }
+                p2.t_2.a(autoComplete, selectedItem);
+                AdapterView.OnItemClickListener listener = autoComplete.getOnItemClickListener();
+                E0_2 popupWindow = autoComplete.l;
+                if (listener != null) {
+                    // A missing view or negative position is replaced with the popup's selection;
+                    // when not showing, -1 and Long.MIN_VALUE stand for no selection.
+                    if (view == null || position < 0) {
+                        view = popupWindow.G.isShowing() ? popupWindow.j.getSelectedView() : null;
+                        position = !popupWindow.G.isShowing() ? -1 : popupWindow.j.getSelectedItemPosition();
+                        id = !popupWindow.G.isShowing() ? Long.MIN_VALUE : popupWindow.j.getSelectedItemId();
+                    }
+                    listener.onItemClick(popupWindow.j, view, position, id);
+                }
+                // Dismissed whether or not a listener was set.
+                popupWindow.dismiss();
+                break;
+
+        }
+    }
+
+    private void changingList(View view) {
+        TextView channelIdView = view.findViewById(R.id.ViewListId);
+        String channelId = channelIdView.getText().toString();
+        String channelNameList = ((TextView) view.findViewById(R.id.ViewListTitle)).getText().toString();
+        Log.d("ViperApp_MainActivity", "Channel selected: ID=" + channelId + ", Name=" + channelNameList);
+
+        // Only id and name are filled in from the row's texts before opening DeployList.
+        ChannelDto channelDto = new ChannelDto(0);
+        channelDto.id = channelId;
+        channelDto.name = channelNameList;
+
+        MainActivity a = (MainActivity) target;
+        a.startActivity(new Intent(a.getApplicationContext(), DeployList.class).putExtra("channelDTO", channelDto));
+    }
+
+}

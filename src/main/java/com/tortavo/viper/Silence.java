@@ -1,0 +1,102 @@
+package com.tortavo.viper;
+
+import N1.DialogHelper;
+import N1.RequestParamsBuilder;
+
+import O0.NavigationClickListener;
+import O0.SilenceClickListener;
+
+import R0.ChannelDto;
+
+import S0.ApiClient;
+import S0.PackageInspector;
+
+import android.app.AlertDialog;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.MenuItem;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import g.i;
+
+public class Silence extends i {
+
+    public ImageView backIcon, helpIcon;
+
+    public final DialogHelper dialogs = new DialogHelper(14);
+    public final ApiClient helper = new ApiClient();
+    public final RequestParamsBuilder listener = new RequestParamsBuilder(15);
+    public ChannelDto channelDto;
+
+    public TextView titleView;
+
+    public Toolbar toolbar;
+    public int state = 0;
+
+    public PackageInspector settingsStore;
+    public String channelId;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.silence);
+
+        toolbar = findViewById(R.id.tb_silence);
+        titleView = findViewById(R.id.tv_cTitle);
+        backIcon = findViewById(R.id.iv_back);
+        helpIcon = findViewById(R.id.iv_a_help);
+
+        z(toolbar);
+        x().N();
+
+        titleView.setText(getString(R.string.app_name));
+
+        backIcon.setOnClickListener(new SilenceClickListener(this, 0));
+
+        helpIcon.setOnClickListener(new SilenceClickListener(this, 1));
+
+        settingsStore = new PackageInspector(
+                getApplicationContext());
+
+        // The network alert does not stop setup; the rest of onCreate still runs.
+        if (!settingsStore.isNetworkConnected()) {
+            dialogs.showAlertDialog(this,
+                    getString(R.string.alert_messageTitle_Network),
+                    getString(R.string.alert_messageBody_Network), Boolean.valueOf(false));
+        }
+
+        getIntent();
+        // Get extra data included in the Intent
+        channelDto = (ChannelDto) getIntent().getSerializableExtra("channelDTO");
+        channelId = channelDto.listId;
+        Log.d("Lista_id", String.valueOf(channelId));
+
+        // All five buttons share one listener instance built with mode 2.
+        SilenceClickListener clickListener = new SilenceClickListener(this, 2);
+
+
+        findViewById(R.id.btn_h_1).setOnClickListener(clickListener);
+        findViewById(R.id.btn_d_1).setOnClickListener(clickListener);
+        findViewById(R.id.btn_d_2).setOnClickListener(clickListener);
+        findViewById(R.id.btn_d_3).setOnClickListener(clickListener);
+        findViewById(R.id.btn_u_2).setOnClickListener(clickListener);
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        item.getItemId();
+        return super.onOptionsItemSelected(item);
+
+    }
+
+    public static void showSilentModeDialog(Silence silence, String message) {
+        silence.getApplicationContext();
+        AlertDialog.Builder builder = new AlertDialog.Builder(silence);
+        // Not cancelable, so back or an outside tap does not close it; only the OK button does.
+        builder.setTitle(silence.getString(R.string.alert_messageTitle_deviceOn)).setIcon(android.R.drawable.ic_lock_silent_mode).setMessage(message).setCancelable(false).setNegativeButton(silence.getString(R.string.alert_OK), new NavigationClickListener(4, silence));
+        builder.create().show();
+    }
+}
