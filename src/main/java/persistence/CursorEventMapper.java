@@ -2,10 +2,12 @@ package persistence;
 
 import android.database.Cursor;
 
+import metrics.TimeWindow;
+
 /**
  * Reads the first column of the next cursor row and pairs it with the stored id.
  */
-public final class CursorEventMapper implements h {
+public final class CursorEventMapper implements SqlFunction {
 
     public final long transportId;
 
@@ -21,7 +23,7 @@ public final class CursorEventMapper implements h {
         // Expects the cursor to have another row; each call moves it forward by one before reading
         // column 0.
         cursor.moveToNext();
-        return new Z0.g_2(
+        return new TimeWindow(
                 cursor.getLong(0), transportId);
     }
 }

@@ -1,16 +1,16 @@
 package persistence;
 
-import W0.i;
-import W0.j_2;
+import runtime.EventInternal;
+import runtime.TransportContext;
 
 public final class PersistedEvent {
   public final long eventId;
 
-  public final j_2 transportContext;
+  public final TransportContext transportContext;
 
-  public final i event;
+  public final EventInternal event;
 
-  public PersistedEvent(long eventId, j_2 transportContext, i event) {
+  public PersistedEvent(long eventId, TransportContext transportContext, EventInternal event) {
     this.eventId = eventId;
     this.transportContext = transportContext;
     this.event = event;

@@ -1,10 +1,10 @@
 package result;
 
-import C3.i;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.random.Random;
 
-import B3.a_2;
-
-public final class RandomRequestCodeSupplier extends i implements a_2 {
+public final class RandomRequestCodeSupplier extends Lambda implements Function0 {
     public static final RandomRequestCodeSupplier INSTANCE = new RandomRequestCodeSupplier(0);
 
     public RandomRequestCodeSupplier(int arity) {
@@ -13,10 +13,10 @@ public final class RandomRequestCodeSupplier extends i implements a_2 {
 
     // Random request code above the 16-bit range
     @Override
-    public final Object a() {
-        E3.e.j.getClass();
+    public final Object invoke() {
+        Random.Default.getClass();
         // nextInt gives 0..2147418111, so with 65536 added the result spans 65536..2147483647 and
         // never overflows an int.
-        return Integer.valueOf(E3.e.k.a().nextInt(2147418112) + 65536);
+        return Integer.valueOf(Random.Default.nextInt(2147418112) + 65536);
     }
 }

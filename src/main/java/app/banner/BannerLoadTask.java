@@ -1,7 +1,7 @@
 package app.banner;
 
 import N1.RequestParamsBuilder;
-import R0.ChannelDto;
+import model.ChannelDto;
 import app.netinfo.ApiClient;
 
 import android.content.Context;
@@ -76,9 +76,9 @@ public final class BannerLoadTask extends AsyncTask<String, Void, Object> {
 
     @Override
     public final Object doInBackground(String[] params) {
-        j3.ApiClient apiClient = new j3.ApiClient(context);
+        data.ChannelDatabase apiClient = new data.ChannelDatabase(context);
 
-        ChannelDto OtherBannerRequest = apiClient.fetch(this.bannerRequest.getId());
+        ChannelDto OtherBannerRequest = apiClient.fetchChannel(this.bannerRequest.getId());
 
         Log.d("LogJacob", "LoadBANEEER ////////////////////////////////////////////////////////////////////");
         Log.d("LogJacob", OtherBannerRequest.toString());
@@ -130,7 +130,7 @@ public final class BannerLoadTask extends AsyncTask<String, Void, Object> {
 
                         // The local file path replaces the remote URL before the record is saved.
                         this.bannerRequest.setUrl(this.saveBitmap(myBitmap,this.bannerRequest.getId()));
-                        apiClient.save(this.bannerRequest);
+                        apiClient.saveChannel(this.bannerRequest);
                     } catch (IOException e) {
                         // Log exception
                         Log.d("LogJacob", "catch del  post get banner");

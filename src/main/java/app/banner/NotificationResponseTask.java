@@ -2,10 +2,12 @@ package app.banner;
 
 import N1.DialogHelper;
 import N1.RequestParamsBuilder;
-import R0.DetailResult;
+import model.DetailResult;
 import app.netinfo.ApiClient;
 
 import android.content.Context;
+
+import com.tortavo.viper.R;
 import android.os.AsyncTask;
 
 import java.util.ArrayList;
@@ -65,11 +67,11 @@ public final class NotificationResponseTask extends AsyncTask<String, Void, Obje
             Boolean bool = true;
             // On success the message comes from the server's "mensaje"; on error a fixed string
             // resource is shown.
-            DialogHelper.show(this.context, this.context.getString(R.string.titleInfoUser), this.message, bool);
+            DialogHelper.showDialog(this.context, this.context.getString(R.string.titleInfoUser), this.message, bool);
         } else {
             String equalsText = this.context.getString(R.string.titleError);
             Boolean bool = false;
-            DialogHelper.show(this.context, equalsText, this.context.getString(R.string.errorNotificationResponse), bool);
+            DialogHelper.showDialog(this.context, equalsText, this.context.getString(R.string.errorNotificationResponse), bool);
         }
     }
 }

@@ -1,14 +1,14 @@
 package app.channel;
 
 import common.CloseHandler;
-import continuation.Continuation;
-import continuation.CoroutineContext;
 import coroutine.AbstractCoroutine;
 import coroutine.CompletedExceptionally;
-import coroutine.ExceptionHandlers;
 import coroutine.FinishingState;
 import coroutine.JobCancellationException;
 import functions.SelectFunction;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineExceptionHandlerKt;
 import selection.SelectClause;
 import values.UnitValue;
 
@@ -58,7 +58,7 @@ public final class ChannelDelegate extends AbstractCoroutine
         boolean closed = this.delegate.close(cause);
 
         if (!closed && !crashed) {
-            ExceptionHandlers.handleException(cause, this.context);
+            CoroutineExceptionHandlerKt.handleCoroutineException(this.context, cause);
         }
     }
 

@@ -1,6 +1,6 @@
 package app.channel;
 
-import coroutine.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * A coroutine scope that also offers the channel's send and close operations.

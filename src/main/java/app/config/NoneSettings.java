@@ -1,9 +1,9 @@
 package app.config;
 
 import java.util.Arrays;
+import java.util.Objects;
 
 import n1.Settings;
-import p1.EqualityHelper;
 
 /**
  * Shared instance whose equality and hash code are taken over a fixed set of default values.
@@ -22,8 +22,8 @@ public final class NoneSettings implements Settings {
         if (!(o instanceof NoneSettings)) {
             return false;
         }
-        return EqualityHelper.equal(null, null) && EqualityHelper.equal(null, null) && EqualityHelper.equal(null, null)
-                && EqualityHelper.equal(null, null) && EqualityHelper.equal(null, null);
+        return Objects.equals(null, null) && Objects.equals(null, null) && Objects.equals(null, null)
+                && Objects.equals(null, null) && Objects.equals(null, null);
     }
     /**
      * Hash over fixed defaults is the same for every instance, which keeps it consistent with

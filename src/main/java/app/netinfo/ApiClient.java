@@ -1,6 +1,6 @@
 package app.netinfo;
 
-import request.RequestParamsBuilder;
+import N1.RequestParamsBuilder;
 
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -14,8 +14,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
-import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -33,11 +33,11 @@ public final class ApiClient {
    public static String lastResponse = "";
    public final RequestParamsBuilder paramsBuilder = new RequestParamsBuilder(15);
 
-   // Posts the form parameters and returns the response body; if reading fails, the last response read is returned.
-   public static String sendRequest(ArrayList params) {
+   // Posts the form parameters to the address in the "api.url" setting and returns the response body; if reading fails, the last response read is returned.
+   public static String post(List params) {
       try {
          DefaultHttpClient client = new DefaultHttpClient();
-         HttpPost post = new HttpPost("https://mobile-api.example?v=4");
+         HttpPost post = new HttpPost(System.getProperty("api.url", "https://mobile-api.example?v=4"));
          post.setEntity(new UrlEncodedFormEntity(params));
          responseStream = client.execute(post).getEntity().getContent();
       } catch (UnsupportedEncodingException e) {
@@ -77,7 +77,7 @@ public final class ApiClient {
    /**
     * This appends to the caller's list, so calling it twice adds every key twice.
     */
-   public final void addDefaultParams(ArrayList params) {
+   public final void addDefaultParams(List params) {
       // Whole hours at the current instant, truncated toward zero. For example, +5:30 is 19800000
       // ms, which gives 5, and -3:30 gives -3.
       int offsetHours = TimeZone.getDefault().getOffset((new Date()).getTime()) / 60 / 60 / 1000;

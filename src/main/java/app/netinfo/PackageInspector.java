@@ -9,8 +9,6 @@ import android.net.NetworkInfo;
 import android.os.Binder;
 import android.os.Process;
 
-import util.ContextUtils;
-
 public final class PackageInspector {
    public final Context context;
 
@@ -31,7 +29,7 @@ public final class PackageInspector {
       // A same-process caller (or no incoming binder call, where the calling uid is our own) is
       // checked through this context rather than by name.
       if (Binder.getCallingUid() == Process.myUid()) {
-         return ContextUtils.isInstantApp(this.context);
+         return this.context.getPackageManager().isInstantApp();
       }
 
       // There is no name for an unknown uid, and that case answers false.

@@ -30,7 +30,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 import model.ChannelDto;
-import session.UserSession;
+import model.UserSession;
 import result.FileNames;
 
 /**
@@ -78,13 +78,13 @@ public final class AddListTask extends AsyncTask<Void, Void, Integer> {
         Log.e("pushToken", token == null ? "null" : "<redacted>");
 
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-        nameValuePairs.add(new BasicNameValuePair("id_lista", session.listId()));
+        nameValuePairs.add(new BasicNameValuePair("id_lista", session.listId));
         nameValuePairs.add(new BasicNameValuePair("token", token));
-        nameValuePairs.add(new BasicNameValuePair("user", session.user()));
-        nameValuePairs.add(new BasicNameValuePair("clave", session.password()));
+        nameValuePairs.add(new BasicNameValuePair("user", session.channelName));
+        nameValuePairs.add(new BasicNameValuePair("clave", session.password));
         nameValuePairs.add(new BasicNameValuePair("os", "android"));
         // Activity-specific parameters are appended after the fixed ones.
-        activity.paramsBuilder.addParams(nameValuePairs);
+        activity.dataLoader.addDefaultParams(nameValuePairs);
 
         String json = app.netinfo.ApiClient.post(nameValuePairs);
 

@@ -15,9 +15,9 @@ import com.tortavo.viper.R;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import app.netinfo.PackageInspector;
-import app.netinfo.ServerRequest;
+import app.netinfo.ApiClient;
 import callbacks.CallbackRunnable;
-import data.ApiClient;
+import data.ChannelDatabase;
 import model.ChannelDto;
 import result.FileNames;
 
@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * back from the database.
  */
 public final class ChannelListTask extends AsyncTask<String, Void, ArrayList<HashMap<String, String>>> {
-    public ApiClient dL;
+    public ChannelDatabase dL;
     public final MainActivity activity;
 
     public ChannelListTask(MainActivity mainActivity) {
@@ -61,7 +61,7 @@ public final class ChannelListTask extends AsyncTask<String, Void, ArrayList<Has
         //path to directory
         File directory = cw.getDir("directoryName", Context.MODE_PRIVATE);
         //create path to the image
-        File path = new File(directory,  FileNames.join(id,".png"));
+        File path = new File(directory,  FileNames.withExtension(id,".png"));
         try (FileOutputStream fos = new FileOutputStream(path)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
         } catch(Exception e) {
@@ -89,7 +89,7 @@ public final class ChannelListTask extends AsyncTask<String, Void, ArrayList<Has
 
     @Override
     public final ArrayList<HashMap<String, String>> doInBackground(String... dateTime) {
-        dL = new ApiClient(activity);
+        dL = new ChannelDatabase(activity);
         Log.d("ViperApp_ChannelList", "DbManager initialized.");
         String fcm_token = FirebaseInstanceId.getInstance().g();
         final ArrayList<HashMap<String, String>> js_list = new ArrayList<>();
@@ -106,9 +106,9 @@ public final class ChannelListTask extends AsyncTask<String, Void, ArrayList<Has
                 param.add(new BasicNameValuePair("token", fcm_token));
                 param.add(new BasicNameValuePair("os", "android"));
 
-                activity.dataLoader.appendParams(param);
+                activity.dataLoader.addDefaultParams(param);
 
-                String jsonStr = ServerRequest.post(param);
+                String jsonStr = ApiClient.post(param);
                 Log.d("ViperApp_ChannelList", "API response for channel list: " + jsonStr);
                 try {
                     JSONArray js = new JSONArray(jsonStr);
@@ -140,7 +140,7 @@ public final class ChannelListTask extends AsyncTask<String, Void, ArrayList<Has
                             Bitmap myBitmap = BitmapFactory.decodeStream(input);
                             item.setImagePath(saveBitmap(myBitmap, item.getId()));
                         }
-                        dL.insertChannel(item);
+                        dL.saveChannel(item);
                         Log.d("ViperApp_ChannelList", "Channel added to database: " + item.getName());
                     }
                 } catch (JSONException e) {

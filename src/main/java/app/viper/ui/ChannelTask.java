@@ -80,7 +80,7 @@ public final class ChannelTask extends AsyncTask<Void, Void, Integer> {
         nameValuePairs.add(new BasicNameValuePair("get_lista_tipo", channelType));
         nameValuePairs.add(new BasicNameValuePair("token", pushToken));
         nameValuePairs.add(new BasicNameValuePair("os", "android"));
-        channel.paramsBuilder.addParams(nameValuePairs);
+        channel.dataLoader.addDefaultParams(nameValuePairs);
 
         String json = app.netinfo.ApiClient.post(nameValuePairs);
 

@@ -3,15 +3,13 @@ package app.viper.ui;
 import android.view.View;
 import android.widget.Button;
 
+import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.widget.Toolbar;
 
 import com.tortavo.viper.Notification;
 
 import dialogs.DialogController;
-import helpers.DialogHelper;
-import menus.MenuEntry;
-import modes.ContextualMode;
-import toolbars.ExpandedPresenter;
+import N1.DialogHelper;
 
 /**
  * opt decides which type target is cast to. A mismatched pairing throws ClassCastException.
@@ -33,18 +31,18 @@ public final class ClickDispatcher implements View.OnClickListener {
 			{
 				DetailTask task = (DetailTask) target;
 				// Without a connection, show an alert instead of the context menu
-				if (task.notification.networkChecker.isNetworkConnected()) {
+				if (task.notification.notifier.isNetworkConnected()) {
 					v.showContextMenu();
 				} else {
 					Notification notification = task.notification;
 					String title = notification.getString(2131820624);
 					String message = notification.getString(2131820602);
-					DialogHelper.showAlert(notification, title, message, Boolean.FALSE);
+					DialogHelper.showDialog(notification, title, message, Boolean.FALSE);
 				}
 				break;
 			}
 			case 3:
-				((ContextualMode)target).finish();
+				((ActionMode)target).finish();
 				break;
 			case 1:
 				// Swaps g0 between 2 and 1 through P. Any other value does nothing.
@@ -67,16 +65,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 			default:
 			{
 				// With no presenter or no expanded item, the click does nothing.
-				ExpandedPresenter presenter = ((Toolbar) target).T;
-				MenuEntry item;
-				if (presenter == null) {
-					item = null;
-				} else {
-					item = presenter.expandedItem;
-				}
-				if (item != null) {
-					item.collapseActionView();
-				}
+				((Toolbar) target).collapseActionView();
 				break;
 			}
 		}

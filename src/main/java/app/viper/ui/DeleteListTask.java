@@ -43,7 +43,7 @@ public final class DeleteListTask extends AsyncTask<Void, Void, String> {
         nameValuePairs.add(new BasicNameValuePair("borrar_id_lista", channel.getId()));
         nameValuePairs.add(new BasicNameValuePair("token", token));
         nameValuePairs.add(new BasicNameValuePair("os", "android"));
-        activity.paramsBuilder.addParams(nameValuePairs);
+        activity.dataLoader.addDefaultParams(nameValuePairs);
 
         String json = app.netinfo.ApiClient.post(nameValuePairs);
 

@@ -25,18 +25,19 @@ import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.util.ArrayList;
 
-import api.ApiClient;
+import data.ChannelDatabase;
 import camera.CameraUpdates;
+import client.ServiceClient;
 import listener.ResultListener;
 import markers.MarkerSpec;
-import result.DetailResult;
+import model.DetailResult;
 
 public final class DetailTask extends AsyncTask<String, Integer, DetailResult> implements ResultListener {
 
   public final Notification notification;
 
   public int linkCount = 0;
-  public ApiClient client;
+  public ChannelDatabase client;
   public String subtitle;
 
   public DetailTask(Notification notification) {
@@ -47,70 +48,70 @@ public final class DetailTask extends AsyncTask<String, Integer, DetailResult> i
   @Override
   public final DetailResult doInBackground(String... params) {
     DetailResult result = null;
-    notification.links = new ArrayList<>();
+    notification.menuItems = new ArrayList<>();
 
-    if (notification.isOnline()) {
-      client = new ApiClient(notification);
-      notification.channel = client.fetchChannel(notification.notification.key);
+    if (notification.isNetworkAvailable()) {
+      client = new ChannelDatabase(notification);
+      notification.channel = client.fetchChannel(notification.notification.listId);
       result = client.fetchDetail(String.valueOf(notification.notification.id));
 
       notification.channel.token = result.token;
 
       if (result.link1 != null && !result.link1.equals("null") && !result.link1.isEmpty()) {
-        notification.links.add(result.link1);
+        notification.menuItems.add(result.link1);
         linkCount++;
       }
 
       if (result.link2 != null && !result.link2.equals("null") && !result.link2.isEmpty()) {
-        notification.links.add(result.link2);
+        notification.menuItems.add(result.link2);
         linkCount++;
       }
 
       if (result.link3 != null && !result.link3.equals("null") && !result.link3.isEmpty()) {
-        notification.links.add(result.link3);
+        notification.menuItems.add(result.link3);
         linkCount++;
       }
 
       if (result.link4 != null && !result.link4.equals("null") && !result.link4.isEmpty()) {
-        notification.links.add(result.link4);
+        notification.menuItems.add(result.link4);
         linkCount++;
       }
 
       if (result.link5 != null && !result.link5.equals("null") && !result.link5.isEmpty()) {
-        notification.links.add(result.link5);
+        notification.menuItems.add(result.link5);
         linkCount++;
       }
     } else {
       try {
-        client = new ApiClient(notification);
-        notification.channel = client.fetchChannel(notification.notification.key);
+        client = new ChannelDatabase(notification);
+        notification.channel = client.fetchChannel(notification.notification.listId);
         DetailResult detail = client.fetchDetail(String.valueOf(notification.notification.id));
-        if (notification.isOnline() || (detail.summary != null && detail.title != null)) {
+        if (notification.isNetworkAvailable() || (detail.summary != null && detail.title != null)) {
 
           notification.channel.token = detail.token;
 
           if (!detail.link1.equals("null") && !detail.link1.isEmpty()) {
-            notification.links.add(detail.link1);
+            notification.menuItems.add(detail.link1);
             linkCount++;
           }
 
           if (!detail.link2.equals("null") && !detail.link2.isEmpty()) {
-            notification.links.add(detail.link2);
+            notification.menuItems.add(detail.link2);
             linkCount++;
           }
 
           if (!detail.link3.equals("null") && !detail.link3.isEmpty()) {
-            notification.links.add(detail.link3);
+            notification.menuItems.add(detail.link3);
             linkCount++;
           }
 
           if (!detail.link4.equals("null") && !detail.link4.isEmpty()) {
-            notification.links.add(detail.link4);
+            notification.menuItems.add(detail.link4);
             linkCount++;
           }
 
           if (!detail.link5.equals("null") && !detail.link5.isEmpty()) {
-            notification.links.add(detail.link5);
+            notification.menuItems.add(detail.link5);
             linkCount++;
           }
           result = detail;
@@ -137,12 +138,12 @@ public final class DetailTask extends AsyncTask<String, Integer, DetailResult> i
         //always release object from memory
         notification.progressDialog = null;
       }
-    } else if (!notification.isOnline()) {
+    } else if (!notification.isNetworkAvailable()) {
       Log.d("[ViperApp]", "No internet connection");
       AlertDialog alertDialog = new AlertDialog.Builder(notification).create();
       alertDialog.setMessage(notification.getString(R.string.connection_msg_lbl));
       alertDialog.setTitle("VIPER");
-      alertDialog.setButton(AlertDialog.BUTTON_NEUTRAL, "OK", new DialogCancelListener(3,this));
+      alertDialog.setButton(AlertDialog.BUTTON_NEUTRAL, "OK", new NavigationClickListener(3,this));
       alertDialog.show();
     }
 
@@ -237,7 +238,7 @@ public final class DetailTask extends AsyncTask<String, Integer, DetailResult> i
       }
 
 
-      view.setWebViewClient(new LinkWebViewClient(this));
+      view.setWebViewClient(new UrlOpenWebViewClient(this));
       view.getSettings().setJavaScriptEnabled(true);
       view.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
       WebView.setWebContentsDebuggingEnabled(true);
@@ -305,7 +306,7 @@ public final class DetailTask extends AsyncTask<String, Integer, DetailResult> i
         final Button btn = notification.findViewById(R.id.button);
         btn.setVisibility(View.VISIBLE);
         notification.registerForContextMenu(btn);
-        btn.setOnClickListener(new ButtonClickListener(0,this));
+        btn.setOnClickListener(new ClickDispatcher(0,this));
       }
     }
     notification.setTitle(R.string.detail_title);
@@ -337,5 +338,11 @@ public final class DetailTask extends AsyncTask<String, Integer, DetailResult> i
         mapFragment.getMapAsync(DetailTask.this);
       }
     }
+  }
+
+  // The map fragment hands its map here; onPostExecute draws on notification.client.
+  @Override
+  public final void onMapReady(ServiceClient map) {
+    notification.client = map;
   }
 }

@@ -8,7 +8,7 @@ import android.util.Log;
 import com.tortavo.viper.MainActivity;
 import com.google.firebase.iid.FirebaseInstanceId;
 
-import app.netinfo.ServerRequest;
+import app.netinfo.ApiClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,9 +44,9 @@ public final class DeviceIdTask extends AsyncTask<String, Void, String> {
         param.add(new BasicNameValuePair("os", "android"));
         param.add(new BasicNameValuePair("get_idDispositivo", "1"));
 
-        activity.dataLoader.appendParams(param);
+        activity.dataLoader.addDefaultParams(param);
         Log.d("ViperApp_getDispositivo", "Request parameters: " + param);
-        String jsonStr = ServerRequest.post(param);
+        String jsonStr = ApiClient.post(param);
         Log.d("ViperApp_getDispositivo", "API response: " + jsonStr);
         try {
             JSONObject jsonObj = new JSONObject(jsonStr);

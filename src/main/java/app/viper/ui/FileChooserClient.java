@@ -9,8 +9,8 @@ import android.webkit.WebView;
 
 import com.tortavo.viper.Notification;
 
-import activityutil.ActivityHelper;
-import contextutil.ContextHelper;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 public final class FileChooserClient extends WebChromeClient {
     public final Notification notification;
@@ -29,11 +29,11 @@ public final class FileChooserClient extends WebChromeClient {
         }
         notification.filePathCallback = filePathCallback;
 
-        if (ContextHelper.checkPermission(notification, Manifest.permission.CAMERA)
+        if (ContextCompat.checkSelfPermission(notification, Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED) {
             // The chooser is not opened on this path. The stored callback stays pending until the
             // permission result is handled.
-            ActivityHelper.requestPermissions(notification, new String[]{Manifest.permission.CAMERA}, 2);
+            ActivityCompat.requestPermissions(notification, new String[]{Manifest.permission.CAMERA}, 2);
         } else {
             notification.openImageChooser();
         }

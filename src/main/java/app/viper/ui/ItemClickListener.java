@@ -39,9 +39,9 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                 // NumberFormatException if that text is empty or not an integer.
                 TextView notificationIdView = view.findViewById(R.id.ViewNotificationId);
                 String notificationId = notificationIdView.getText().toString();
-                detailResult.notificationId = Integer.parseInt(notificationId);
+                detailResult.id = Integer.parseInt(notificationId);
                 // The channel id comes from the DeployList's current channelDto, not from the row.
-                detailResult.channelId = deployList.channelDto.id;
+                detailResult.listId = deployList.channelDto.id;
                 detailNotification.putExtra("notificationDTO", detailResult);
                 deployList.startActivity(detailNotification);
                 break;

@@ -9,12 +9,15 @@ import android.util.Log;
 import android.widget.Button;
 
 import com.tortavo.viper.AddList;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import async.TaskUtils;
 import common.PreferenceStore;
 import core.AppInstance;
-import dialog.DialogHelper;
+import N1.DialogHelper;
 import metrics.ClientMetrics;
 import metrics.DropReason;
 import metrics.GlobalMetrics;
@@ -25,7 +28,7 @@ import metrics.TimeWindow;
 import model.MetricsBuilder;
 import model.UserSession;
 import persistence.EventStoreConfig;
-import persistence.MetricsWindowFunction;
+import persistence.CursorEventMapper;
 import persistence.PersistedEvent;
 import persistence.SQLiteEventStore;
 import persistence.SqlFunction;
@@ -36,9 +39,6 @@ import runtime.EventInternalBuilder;
 import runtime.TransportContext;
 import scheduling.DefaultScheduler;
 import sync.CriticalSection;
-import tasks.OnSuccessListener;
-import tasks.SuccessContinuation;
-import tasks.Task;
 import tokenstore.TokenEntry;
 import transport.Encoding;
 import transport.Priority;
@@ -276,9 +276,9 @@ public final class MultiTask implements OnSuccessListener, CriticalSection, SqlF
                         } else if (reasonCode == 6) {
                             reason = DropReason.SERVER_ERROR;
                         } else {
-                            android.support.v4.media.session.a_2.g("SQLiteEventStore",
-                                    "%n is not valid. No matched LogEventDropped-Reason found. Treated it as REASON_UNKNOWN",
-                                    reasonCode);
+                            Log.w("SQLiteEventStore", String.format(
+                                    "%d is not valid. No matched LogEventDropped-Reason found. Treated it as REASON_UNKNOWN",
+                                    reasonCode));
                         }
                     }
                     long count = cursor.getLong(2);
@@ -300,12 +300,12 @@ public final class MultiTask implements OnSuccessListener, CriticalSection, SqlF
                 long now = store.clock.getTime();
                 SQLiteDatabase database = store.getDb();
                 // The last upload time is read inside a transaction and handed, with the current
-                // time, to MetricsWindowFunction.
+                // time, to CursorEventMapper (the metrics window function).
                 database.beginTransaction();
                 TimeWindow window;
                 try {
                     window = (TimeWindow) SQLiteEventStore.tryWithCursor(database.rawQuery("SELECT last_metrics_upload_ms FROM global_log_event_state LIMIT 1",
-                            new String[0]), new MetricsWindowFunction(now));
+                            new String[0]), new CursorEventMapper(now));
                     database.setTransactionSuccessful();
                 } finally {
                     database.endTransaction();
@@ -460,7 +460,7 @@ public final class MultiTask implements OnSuccessListener, CriticalSection, SqlF
             f.f(str2);
         }
 
-        return TaskUtils.forResult(str2);
+        return Tasks.forResult(str2);
     }
 
 }

@@ -46,7 +46,7 @@ public final class NavigationClickListener implements DialogInterface.OnClickLis
                 final DeployList d = (DeployList) target;
                 // Deleting needs the network, so when offline an error dialog is shown instead of
                 // starting the task.
-                if (d.connectivity.isOnline()) {
+                if (d.networkChecker.isNetworkConnected()) {
                     new DeleteListTask(d, d.channelDto).execute();
                 } else
                     d.dialogHelper.showDialog(d, d.getString(R.string.error_title_internet), d.getString(R.string.error_message_internet), Boolean.FALSE);

@@ -7,8 +7,8 @@ import android.util.Log;
 import com.tortavo.viper.DeployList;
 import com.google.firebase.iid.FirebaseInstanceId;
 
-import app.netinfo.ServerRequest;
-import data.ApiClient;
+import app.netinfo.ApiClient;
+import data.ChannelDatabase;
 import dispatch.DispatchRunnable;
 import model.ChannelDto;
 import model.DetailResult;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public final class NotificationFetchTask extends AsyncTask<String, Void, ArrayList<HashMap<String, String>>> {
 
     public final DeployList actividad;
-    public ApiClient dL;
+    public ChannelDatabase dL;
     public ChannelDto channel = new ChannelDto(0);
     public final ArrayList<HashMap<String, String>> deployList = new ArrayList<>();
 
@@ -54,7 +54,7 @@ public final class NotificationFetchTask extends AsyncTask<String, Void, ArrayLi
 
     @Override
     public final ArrayList<HashMap<String, String>> doInBackground(String... dateTime) {
-        dL = new ApiClient(actividad);
+        dL = new ChannelDatabase(actividad);
 
         // Offline, the server step is skipped and only previously stored notifications are
         // returned.
@@ -72,11 +72,11 @@ public final class NotificationFetchTask extends AsyncTask<String, Void, ArrayLi
             paramsDeplylist.add(new BasicNameValuePair("token", fcm_token));
             paramsDeplylist.add(new BasicNameValuePair("os", "android"));
 
-            actividad.dataLoader.appendParams(paramsDeplylist);
+            actividad.dataLoader.addDefaultParams(paramsDeplylist);
 
             Log.i("paramsDeplylist ", paramsDeplylist.toString()+" ");
             //gurdamos la info que se obtenga
-            String notifications = ServerRequest.post(paramsDeplylist);
+            String notifications = ApiClient.post(paramsDeplylist);
             //Limpiamos las notificaciones de esta lista
             dL.deleteNotifications(channel.getId());
             //Guardamos las notificaciones obtenidas incluida la nueva

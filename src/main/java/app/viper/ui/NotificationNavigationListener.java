@@ -25,9 +25,6 @@ public final class NotificationNavigationListener implements View.OnClickListene
         switch(opt){
             case 0:
             {
-                // selectedItem must be non-null here, or this throws before navigating.
-                int forResult = notification.selectedItem.position;
-
                 // Navigate to the DeployList activity
                 Log.d("[ViperApp]", "Navigating to DeployList");
                 Intent intent = new Intent(notification, DeployList.class);
@@ -42,8 +39,6 @@ public final class NotificationNavigationListener implements View.OnClickListene
             }
             default:
             {
-                int forResult = notification.selectedItem.position;
-
                 // Navigate to the DeployList activity
                 Log.d("[ViperApp]", "Navigating to DeployList");
                 Intent intent = new Intent(notification, DeployList.class);

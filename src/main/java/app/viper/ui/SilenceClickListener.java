@@ -38,8 +38,8 @@ public final class SilenceClickListener implements View.OnClickListener {
                     case R.id.muteDay:
                         owner.state = 24;
                         Log.d("silence : ", String.valueOf(24));
-                        if (this.owner.settingsStore.isDataAllowed()) {
-                            (new SilenceTask(this.owner)).execute();
+                        if (this.owner.settingsStore.isNetworkConnected()) {
+                            (new SilenceSendTask(this.owner)).execute();
                         } else {
                             this.owner.dialogs.showDialog(this.owner, this.owner.getString(R.string.settings_lbl), this.owner.getString(R.string.mobile_data_disallow), false);
                         }
@@ -47,8 +47,8 @@ public final class SilenceClickListener implements View.OnClickListener {
                     case R.id.muteWeek:
                         owner.state = 168;
                         Log.d("silence : ", String.valueOf(168));
-                        if (this.owner.settingsStore.isDataAllowed()) {
-                            (new SilenceTask(this.owner)).execute();
+                        if (this.owner.settingsStore.isNetworkConnected()) {
+                            (new SilenceSendTask(this.owner)).execute();
                         } else {
                             this.owner.dialogs.showDialog(this.owner, this.owner.getString(R.string.settings_lbl), this.owner.getString(R.string.mobile_data_disallow), false);
                         }
@@ -56,8 +56,8 @@ public final class SilenceClickListener implements View.OnClickListener {
                     case R.id.muteYear:
                         owner.state = 8760;
                         Log.d("silence : ", String.valueOf(8760));
-                        if (this.owner.settingsStore.isDataAllowed()) {
-                            (new SilenceTask(this.owner)).execute();
+                        if (this.owner.settingsStore.isNetworkConnected()) {
+                            (new SilenceSendTask(this.owner)).execute();
                         } else {
                             this.owner.dialogs.showDialog(this.owner, this.owner.getString(R.string.settings_lbl), this.owner.getString(R.string.mobile_data_disallow), false);
                         }
@@ -65,8 +65,8 @@ public final class SilenceClickListener implements View.OnClickListener {
                     case R.id.muteNever:
                         owner.state = -1;
                         Log.d("Entresilence : ", String.valueOf(-1));
-                        if (this.owner.settingsStore.isDataAllowed()) {
-                            (new SilenceTask(this.owner)).execute();
+                        if (this.owner.settingsStore.isNetworkConnected()) {
+                            (new SilenceSendTask(this.owner)).execute();
                         } else {
                             this.owner.dialogs.showDialog(this.owner, this.owner.getString(R.string.settings_lbl), this.owner.getString(R.string.mobile_data_disallow), false);
                         }

@@ -9,7 +9,7 @@ import android.util.Log;
 import com.tortavo.viper.Silence;
 import com.google.firebase.iid.FirebaseInstanceId;
 
-import dialog.DialogHelper;
+import N1.DialogHelper;
 import app.netinfo.ApiClient;
 
 import java.util.ArrayList;
@@ -33,7 +33,6 @@ public final class SilenceSendTask extends AsyncTask {
 
     @Override
     public final Object doInBackground(Object[] params) {
-        String[] urls = (String[]) params;
         ArrayList values = new ArrayList();
 
         String token = FirebaseInstanceId.e().g();

@@ -6,22 +6,22 @@ import android.widget.EditText;
 
 import com.tortavo.viper.AddList;
 import com.tortavo.viper.R;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import callbacks.MessagingCallback;
 import callbacks.MessagingTask;
 import common.PreferenceStore;
 import core.AppInstance;
-import dialog.DialogHelper;
-import executor.MainThreadExecutor;
+import N1.DialogHelper;
 import iid.TokenSource;
 import model.UserSession;
-import tasks.Task;
-import tasks.TaskCompletionSource;
-import tasks.TaskExecutors;
 import tokens.TokenSourceImpl;
 
 import java.util.Objects;
+import java.util.concurrent.Executor;
 
 /**
  * Subscribes to a list: online, it collects the form fields, fetches the messaging token and
@@ -42,7 +42,7 @@ public final class SubscribeClickListener implements View.OnClickListener {
         Button subscribeButton = this.subscribeButton;
         DialogHelper dialogHelper;
 
-             if (s.networkChecker.isConnected()) {
+             if (s.networkChecker.isNetworkConnected()) {
                  // Blocks repeat taps while the token is fetched; MultiTask makes it clickable
                  // again only when a required field is empty.
                  subscribeButton.setClickable(false);
@@ -69,11 +69,11 @@ public final class SubscribeClickListener implements View.OnClickListener {
                      TaskCompletionSource completion = new TaskCompletionSource();
                      MessagingTask fetch = new MessagingTask(f, 16, completion);
                      f.g.execute(fetch);
-                     task = completion.task;
+                     task = completion.getTask();
                  }
 
                  MultiTask multiTask = new MultiTask(s, session, subscribeButton, 0);
-                 MainThreadExecutor executor = TaskExecutors.mainThread;
+                 Executor executor = TaskExecutors.MAIN_THREAD;
                  // Both listeners run on the main thread, so they may touch views.
                  task.addOnSuccessListener(executor, multiTask);
                  task.addOnFailureListener(executor, new MessagingCallback(14));

@@ -1,6 +1,6 @@
 package com.tortavo.viper;
 
-import util.RequestParamsBuilder;
+import N1.RequestParamsBuilder;
 
 import app.netinfo.ApiClient;
 
@@ -26,7 +26,7 @@ import androidx.core.content.ContextCompat;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import g.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -36,7 +36,7 @@ import startup.ActivityStartup;
 /**
  * Actividad principal. Maneja la inicialización de notificaciones y carga de datos.
  */
-public class MainActivity extends i {
+public class MainActivity extends AppCompatActivity {
     public final ApiClient dataLoader = new ApiClient();
     public final RequestParamsBuilder cache = new RequestParamsBuilder(15);
     public ListView listView;
@@ -298,8 +298,8 @@ public class MainActivity extends i {
         setContentView(R.layout.activity_channel_list);
 
         // Setup action bar
-        x().N();
-        x().O();
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setIcon(R.drawable.vpr_connection_large);
         Log.d("ViperApp_MainActivity", "MainActivity UI initialized.");
 
         // Get device ID

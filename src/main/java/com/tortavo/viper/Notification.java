@@ -1,9 +1,7 @@
 package com.tortavo.viper;
 
-import B.h;
-
-import util.DialogHelper;
-import util.RequestParamsBuilder;
+import N1.DialogHelper;
+import N1.RequestParamsBuilder;
 
 import app.banner.NotificationResponseTask;
 import app.netinfo.ApiClient;
@@ -42,7 +40,7 @@ import androidx.core.content.FileProvider;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 
-import g.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import client.ServiceClient;
 
@@ -57,9 +55,10 @@ import java.util.Set;
 /**
  * Actividad de notificacion
  */
-public class Notification extends i {
+public class Notification extends AppCompatActivity {
 
     public ArrayList menuItems;
+    public int imageState;
     public final DialogHelper requestQueue = new DialogHelper(14);
     public String longitude = "0";
     public String latitude = "0";
@@ -117,49 +116,9 @@ public class Notification extends i {
                 // The "file:" prefix lets onActivityResult turn this path into a file URI when the
                 // camera returns no intent. The PhotoPath extra above still holds the bare path.
                 this.cameraImagePath = "file:" + imageFile.getAbsolutePath();
-                h cameraUri = FileProvider.c(0, this, this.getApplicationContext().getPackageName() + ".provider");
-                String canonicalFile = null;
-
-                try {
-                    canonicalFile = imageFile.getCanonicalPath();
-                } catch (IOException ex) {
-                    throw new IllegalArgumentException("Failed to resolve canonical path for " + imageFile);
-                }
-
-                Map.Entry mostSpecific = null;
-
-                // Elegir la raíz configurada más específica que contiene el archivo
-                for (Map.Entry root : (Set<Map.Entry>) cameraUri.b.entrySet()) {
-                    String rootPath = ((File) root.getValue()).getPath();
-                    if(h.a(canonicalFile, rootPath) && (mostSpecific == null || rootPath.length() > ((File) mostSpecific.getValue()).getPath().length())) {
-                        mostSpecific = root;
-                    }
-                }
-
-                // With no configured root above the file, this exception leaves openImageChooser
-                // and the chooser is not shown.
-                if(mostSpecific == null) {
-                    throw new IllegalArgumentException("Failed to find configured root that contains " + canonicalFile);
-                }
-
-                // The relative path drops the root plus its separator. For example, root
-                // "/data/files" and file "/data/files/Pictures/x.jpg" give "Pictures/x.jpg". A
-                // root ending in "/" skips only its own length.
-                String rootPath2 = ((File) mostSpecific.getValue()).getPath();
-                String path;
-                if(rootPath2.endsWith("/")) {
-                    path = canonicalFile.substring(rootPath2.length());
-                } else {
-                    path = canonicalFile.substring(rootPath2.length() + 1);
-                }
-
-                // The root key and the relative path are encoded separately. "/" stays unencoded
-                // in the path so subfolders remain separate URI segments.
-                String name = Uri.encode((String) mostSpecific.getKey()) + '/' + Uri.encode(path, "/");
-
-                Uri.Builder uriBuilder = (new Uri.Builder()).scheme("content").authority(cameraUri.a).encodedPath(name);
-
-                takePictureIntent.putExtra("output", uriBuilder.build());
+                // The content URI the FileProvider gives for the file under its configured root.
+                Uri photoUri = FileProvider.getUriForFile(this, this.getApplicationContext().getPackageName() + ".provider", imageFile);
+                takePictureIntent.putExtra("output", photoUri);
             } else {
                 // If no image file could be made, the camera option is dropped and the chooser
                 // offers only GET_CONTENT.
@@ -231,13 +190,13 @@ public class Notification extends i {
         // Item ids are 1-based positions in menuItems, set in onCreateContextMenu, hence id - 1.
         Toast.makeText(this, (CharSequence) this.menuItems.get(id - 1), Toast.LENGTH_SHORT).show();
         NotificationResponseTask responseTask = new NotificationResponseTask();
-        responseTask.apiClient = new ApiClient();
+        responseTask.httpClient = new ApiClient();
         responseTask.dialogHelper = new DialogHelper(14);
-        responseTask.paramsBuilder = new RequestParamsBuilder(15);
-        responseTask.deviceToken = FirebaseInstanceId.e().g();
-        responseTask.notification = this.notification;
-        responseTask.optionId = id;
-        responseTask.activity = this;
+        responseTask.validator = new RequestParamsBuilder(15);
+        responseTask.pushToken = FirebaseInstanceId.e().g();
+        responseTask.notificationRequest = this.notification;
+        responseTask.responseCode = id;
+        responseTask.context = this;
         responseTask.execute(new String[0]);
         return false;
     }
@@ -251,8 +210,8 @@ public class Notification extends i {
         this.titleView = this.findViewById(R.id.toolBarTitle);
         this.previousButton = this.findViewById(R.id.previousButton);
         this.nextButton = this.findViewById(R.id.nextButton);
-        this.z(this.toolbar);
-        this.x().N();
+        this.setSupportActionBar(this.toolbar);
+        this.getSupportActionBar().setDisplayShowTitleEnabled(false);
         this.titleView.setText(this.getString(R.string.bc_alertas_text));
         Intent intent = this.getIntent();
         Bundle b = this.getIntent().getExtras();

@@ -1,10 +1,5 @@
 package com.tortavo.viper;
 
-import A0.h;
-import A0.q_2;
-
-import B.b_2;
-
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -16,6 +11,9 @@ import android.os.Build;
 import android.service.notification.StatusBarNotification;
 import android.util.Log;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
+import androidx.work.Data;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
@@ -32,8 +30,8 @@ public class NotificationWorker extends Worker {
     }
 
     @Override
-    public final q_2 doWork() {
-        h inputData = getInputData();
+    public final Result doWork() {
+        Data inputData = getInputData();
         Log.d(TAG, "Received work data: " + inputData);
 
         // Masking to the low 28 bits keeps the id a non-negative int; it repeats about every 74.6
@@ -112,23 +110,23 @@ public class NotificationWorker extends Worker {
         createChannel(context, channelId);
 
         // Configurar la notificación
-        A.q_2 notificationBuilder = new A.q_2(context, channelId);
-        notificationBuilder.s.icon = R.drawable.vpr_connection_large;
-        notificationBuilder.o = b_2.a(context, R.color.colorPrimary); // color
-        notificationBuilder.e = A.q_2.b(title); // título
-        notificationBuilder.f = A.q_2.b(body); // texto
-        notificationBuilder.g = pendingIntent;
-        notificationBuilder.c(true); // cancelar al pulsar
-        notificationBuilder.p = 1; // visibilidad pública
-        notificationBuilder.j = 1; // prioridad alta
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, channelId);
+        notificationBuilder.setSmallIcon(R.drawable.vpr_connection_large);
+        notificationBuilder.setColor(ContextCompat.getColor(context, R.color.colorPrimary)); // color
+        notificationBuilder.setContentTitle(title); // título
+        notificationBuilder.setContentText(body); // texto
+        notificationBuilder.setContentIntent(pendingIntent);
+        notificationBuilder.setAutoCancel(true); // cancelar al pulsar
+        notificationBuilder.setVisibility(1); // visibilidad pública
+        notificationBuilder.setPriority(1); // prioridad alta
 
         Log.d(TAG, "Notification created: Title=" + title + ", Body=" + body);
 
         // Publicar la notificación
-        notificationManager.notify(notificationId, notificationBuilder.a());
+        notificationManager.notify(notificationId, notificationBuilder.build());
         Log.d(TAG, "Notification displayed with ID: " + notificationId);
 
-        return new q_2(h.c);
+        return Result.success(Data.EMPTY);
     }
 
     /**
@@ -159,9 +157,9 @@ public class NotificationWorker extends Worker {
     /**
      * Obtiene el valor de un dato de entrada de forma segura.
      */
-    public static String getDataString(h data, String key, String defaultValue) {
+    public static String getDataString(Data data, String key, String defaultValue) {
         String value = defaultValue;
-        Object raw = data.a.get(key);
+        Object raw = data.getKeyValueMap().get(key);
         // A missing key or a value of another type, such as an Integer, yields the default rather
         // than its text.
         if (raw != null && String.class.isAssignableFrom(raw.getClass())) {

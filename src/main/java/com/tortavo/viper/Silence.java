@@ -3,13 +3,13 @@ package com.tortavo.viper;
 import N1.DialogHelper;
 import N1.RequestParamsBuilder;
 
-import O0.NavigationClickListener;
-import O0.SilenceClickListener;
+import app.viper.ui.NavigationClickListener;
+import app.viper.ui.SilenceClickListener;
 
-import R0.ChannelDto;
+import model.ChannelDto;
 
-import S0.ApiClient;
-import S0.PackageInspector;
+import app.netinfo.ApiClient;
+import app.netinfo.PackageInspector;
 
 import android.app.AlertDialog;
 import android.os.Bundle;
@@ -20,9 +20,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import g.i;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class Silence extends i {
+public class Silence extends AppCompatActivity {
 
     public ImageView backIcon, helpIcon;
 
@@ -49,8 +49,8 @@ public class Silence extends i {
         backIcon = findViewById(R.id.iv_back);
         helpIcon = findViewById(R.id.iv_a_help);
 
-        z(toolbar);
-        x().N();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         titleView.setText(getString(R.string.app_name));
 
@@ -63,7 +63,7 @@ public class Silence extends i {
 
         // The network alert does not stop setup; the rest of onCreate still runs.
         if (!settingsStore.isNetworkConnected()) {
-            dialogs.showAlertDialog(this,
+            dialogs.showDialog(this,
                     getString(R.string.alert_messageTitle_Network),
                     getString(R.string.alert_messageBody_Network), Boolean.valueOf(false));
         }
@@ -71,18 +71,18 @@ public class Silence extends i {
         getIntent();
         // Get extra data included in the Intent
         channelDto = (ChannelDto) getIntent().getSerializableExtra("channelDTO");
-        channelId = channelDto.listId;
+        channelId = channelDto.id;
         Log.d("Lista_id", String.valueOf(channelId));
 
         // All five buttons share one listener instance built with mode 2.
         SilenceClickListener clickListener = new SilenceClickListener(this, 2);
 
 
-        findViewById(R.id.btn_h_1).setOnClickListener(clickListener);
-        findViewById(R.id.btn_d_1).setOnClickListener(clickListener);
-        findViewById(R.id.btn_d_2).setOnClickListener(clickListener);
-        findViewById(R.id.btn_d_3).setOnClickListener(clickListener);
-        findViewById(R.id.btn_u_2).setOnClickListener(clickListener);
+        findViewById(R.id.muteDay).setOnClickListener(clickListener);
+        findViewById(R.id.muteWeek).setOnClickListener(clickListener);
+        findViewById(R.id.muteYear).setOnClickListener(clickListener);
+        findViewById(R.id.muteNever).setOnClickListener(clickListener);
+        findViewById(R.id.muteBack).setOnClickListener(clickListener);
     }
 
     @Override

@@ -1,17 +1,17 @@
 package com.tortavo.viper;
 
-import O0.SplashTimerTask;
+import app.viper.ui.SplashTimerTask;
 
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.Window;
 
-import g.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class SplashScreenActivity extends i {
+public class SplashScreenActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -1,0 +1,6 @@
+package N1;
+
+public final class A_2 {
+    public A_2(int unused) {
+    }
+}

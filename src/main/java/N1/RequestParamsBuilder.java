@@ -1,0 +1,10 @@
+package N1;
+
+/**
+ * Held by the screens and tasks; the request parameters themselves are added by
+ * app.netinfo.ApiClient.addDefaultParams.
+ */
+public final class RequestParamsBuilder {
+    public RequestParamsBuilder(int unused) {
+    }
+}

@@ -1,0 +1,11 @@
+package app.channel;
+
+/**
+ * Goes over the elements waiting in a channel, removing each one it returns.
+ */
+public interface ChannelIterator {
+
+    boolean hasNext();
+
+    Object next();
+}

@@ -1,0 +1,75 @@
+package app.channel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import coroutine.CompletedExceptionally;
+import coroutine.JobCancellationException;
+import java.util.ArrayList;
+import java.util.List;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.channels.ClosedReceiveChannelException;
+import org.junit.Test;
+
+public class ChannelDelegateTest {
+    /** A receiver that keeps what it is resumed with. */
+    static final class Receiver implements Continuation<Object> {
+        final List<Object> results = new ArrayList<>();
+
+        @Override
+        public CoroutineContext getContext() {
+            return EmptyCoroutineContext.INSTANCE;
+        }
+
+        @Override
+        public void resumeWith(Object result) {
+            results.add(result);
+        }
+    }
+
+    @Test
+    public void forwardsSendAndReceiveToTheChannel() {
+        ChannelDelegate channel = new ChannelDelegate(EmptyCoroutineContext.INSTANCE, new ChannelImpl());
+        Receiver receiver = new Receiver();
+        // An empty channel suspends the receiver until the next send.
+        assertSame(CoroutineSingletons.COROUTINE_SUSPENDED, channel.receive(receiver));
+        assertEquals(Boolean.TRUE, channel.trySend("a"));
+        assertEquals(List.of("a"), receiver.results);
+        channel.trySend("b");
+        channel.trySend("c");
+        channel.trySend("d");
+        assertEquals("b", channel.receive(receiver));
+        assertEquals("c", channel.poll());
+        ChannelIterator iterator = channel.iterator();
+        assertEquals("d", iterator.next());
+        assertFalse(iterator.hasNext());
+        assertEquals(null, channel.poll());
+    }
+
+    @Test
+    public void cancelClosesTheChannelOnce() {
+        ChannelDelegate channel = new ChannelDelegate(EmptyCoroutineContext.INSTANCE, new ChannelImpl());
+        List<Throwable> closeCauses = new ArrayList<>();
+        channel.invokeOnClose(closeCauses::add);
+        Receiver receiver = new Receiver();
+        channel.receive(receiver);
+
+        channel.cancel(null);
+        channel.cancel(null);
+
+        assertTrue(channel.isClosedForSend());
+        assertEquals(Boolean.FALSE, channel.trySend("late"));
+        assertTrue(channel.getState() instanceof CompletedExceptionally);
+        // One close, with a cause naming the coroutine; the waiting receiver fails.
+        assertEquals(1, closeCauses.size());
+        assertSame(channel, ((JobCancellationException) closeCauses.get(0)).job);
+        assertThrows(ClosedReceiveChannelException.class, () -> ResultKt.throwOnFailure(receiver.results.get(0)));
+    }
+}

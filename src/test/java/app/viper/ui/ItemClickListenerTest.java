@@ -1,0 +1,52 @@
+package app.viper.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import android.content.Context;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Spinner;
+import java.util.ArrayList;
+import java.util.List;
+import l.N_2;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import p2.t_2;
+
+@RunWith(RobolectricTestRunner.class)
+public class ItemClickListenerTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final ArrayAdapter<String> adapter =
+            new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, new String[]{"zero", "one", "two"});
+
+    @Test
+    public void spinnerPopupSelectsTheClickedPosition() {
+        Spinner spinner = new Spinner(context);
+        spinner.setAdapter(adapter);
+        new ItemClickListener(2, new N_2(spinner, adapter)).onItemClick(null, null, 2, 2);
+        assertEquals(2, spinner.getSelectedItemPosition());
+    }
+
+    @Test
+    public void autoCompleteClickFillsTheTextAndTellsTheListener() {
+        t_2 view = new t_2(context);
+        view.setAdapter(adapter);
+        List<Object> clicks = new ArrayList<>();
+        view.setOnItemClickListener((parent, row, position, id) -> {
+            clicks.add(parent);
+            clicks.add(position);
+        });
+        new ItemClickListener(3, view).onItemClick(null, view, 1, 1);
+        assertEquals("one", view.getText().toString());
+        assertSame(view.l.j, clicks.get(0));
+        assertEquals(1, clicks.get(1));
+
+        // No row: the popup's selection stands in, none while it is not showing.
+        clicks.clear();
+        new ItemClickListener(3, view).onItemClick(null, null, -1, 0);
+        assertEquals(-1, clicks.get(1));
+    }
+}

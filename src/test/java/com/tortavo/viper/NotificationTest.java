@@ -1,0 +1,46 @@
+package com.tortavo.viper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotificationTest extends AppTestBase {
+
+    @Test
+    public void detailShowsItsPlaceOnTheMapAndSendsAnAnswer() throws Exception {
+        DeployList deployList = DeployListTest.open(addList("101"));
+        ListView rows = deployList.findViewById(R.id.listNotifications);
+        shadowOf(rows).performItemClick(0);
+        Intent intent = shadowOf(deployList).getNextStartedActivity();
+
+        Notification detail = Robolectric.buildActivity(Notification.class, intent).setup().get();
+        TextView title = detail.findViewById(R.id.detailTitle);
+        waitFor(() -> title.getText().length() > 0 && detail.client != null && !detail.client.markers.isEmpty());
+        assertEquals("Vacunación en la plaza", title.getText().toString());
+        assertTrue(((TextView) detail.findViewById(R.id.detailTags)).getText().toString().contains("2024-05-10"));
+        assertEquals(-33.45, detail.client.markers.get(0).position.latitude, 1e-9);
+        assertEquals(-70.66, detail.client.cameraPosition.longitude, 1e-9);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.button).getVisibility());
+
+        shadowOf(detail).clickMenuItem(R.id.go_to_google);
+        assertEquals("google.navigation:q=-33.45,-70.66", shadowOf(detail).getNextStartedActivity().getDataString());
+
+        MenuItem firstAnswer = new RoboMenuItem(1);
+        detail.onContextItemSelected(firstAnswer);
+        waitFor(() -> "Respuesta registrada: Asistiré".equals(lastMessage()));
+        assertEquals("Respuesta registrada: Asistiré", lastMessage());
+    }
+}

@@ -1,0 +1,51 @@
+package com.tortavo.viper;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.work.Configuration;
+import androidx.work.testing.SynchronousExecutor;
+import androidx.work.testing.WorkManagerTestInitHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushMessagingServiceTest extends AppTestBase {
+
+    @Test
+    public void aPushPostsANotificationThatOpensItsDetail() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        WorkManagerTestInitHelper.initializeTestWorkManager(app, new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
+        int id = server.addNotification("202", "Cancha cerrada", "La cancha norte queda cerrada hoy.", "", "0", "0");
+        // The app never ran: Notification's LoadFix gives the requests their context.
+        LoadFix.context = null;
+
+        Intent push = new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT).putExtra("idNotificacion", String.valueOf(id))
+                .putExtra("id_lista", "202").putExtra("sound", "alerta1").putExtra("title", "Cancha cerrada")
+                .putExtra("message", "La cancha norte queda cerrada hoy.");
+        Robolectric.buildService(PushMessagingService.class, push).create().startCommand(0, 1);
+
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        android.app.Notification posted = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("Cancha cerrada", shadowOf(posted).getContentTitle().toString());
+        assertEquals("alerta1", posted.getChannelId());
+
+        Intent tap = shadowOf(posted.contentIntent).getSavedIntent();
+        assertEquals("si", tap.getStringExtra("notificacion_push"));
+        Notification detail = Robolectric.buildActivity(Notification.class, tap).setup().get();
+        TextView title = detail.findViewById(R.id.detailTitle);
+        waitFor(() -> title.getText().length() > 0);
+        assertEquals("Cancha cerrada", title.getText().toString());
+    }
+}

@@ -1,0 +1,43 @@
+// Stand-in for Firebase Messaging's token fetch (the blockingGetToken lambda): reads the stored
+// token, makes one on the first run of an install, stores it through MultiTask.then and completes
+// the task with it.
+package callbacks;
+
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import app.viper.ui.MultiTask;
+import common.PreferenceStore;
+import tokenstore.TokenEntry;
+
+import java.util.UUID;
+
+public final class MessagingTask implements Runnable {
+    public final FirebaseMessaging messaging;
+    public final int kind;
+    public final TaskCompletionSource<String> completion;
+
+    public MessagingTask(FirebaseMessaging messaging, int kind, TaskCompletionSource<String> completion) {
+        this.messaging = messaging;
+        this.kind = kind;
+        this.completion = completion;
+    }
+
+    @Override
+    public void run() {
+        FirebaseMessaging f = messaging;
+        try {
+            String token;
+            PreferenceStore store = FirebaseMessaging.c(f.c);
+            // Reading and storing hold the store's lock, so two first runs make one token.
+            synchronized (store) {
+                TokenEntry earlier = f.storedToken();
+                token = earlier != null ? earlier.token : UUID.randomUUID().toString();
+                new MultiTask(f, f.c.getPackageName(), earlier, kind).then(token);
+            }
+            completion.setResult(token);
+        } catch (Exception e) {
+            completion.setException(e);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+// Stand-in for Firebase's FirebaseInstanceId (e() and getInstance(); g() is getToken()): the push
+// token of this install, made once and then read from the token store.
+package com.google.firebase.iid;
+
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import callbacks.MessagingTask;
+import core.AppInstance;
+import tokenstore.TokenEntry;
+
+public final class FirebaseInstanceId {
+    private static final FirebaseInstanceId INSTANCE = new FirebaseInstanceId();
+
+    public static FirebaseInstanceId getInstance() {
+        return INSTANCE;
+    }
+
+    public static FirebaseInstanceId e() {
+        return INSTANCE;
+    }
+
+    /** The stored token; the first call of an install makes and stores it on the calling thread. */
+    public String g() {
+        FirebaseMessaging f = FirebaseMessaging.getInstance(AppInstance.getDefault());
+        TokenEntry stored = f.storedToken();
+        if (stored != null) {
+            return stored.token;
+        }
+        TaskCompletionSource<String> completion = new TaskCompletionSource<>();
+        new MessagingTask(f, 16, completion).run();
+        return completion.getTask().getResult();
+    }
+}

@@ -1,0 +1,50 @@
+// Stand-in for kotlinx.coroutines' AbstractCoroutine (obfuscated coroutine.AbstractCoroutine): a
+// coroutine's context and state, with the cancellation steps that app.channel.ChannelDelegate calls
+// and overrides.
+package coroutine;
+
+import java.util.concurrent.CancellationException;
+
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineScope;
+
+public abstract class AbstractCoroutine implements CoroutineScope {
+    public final CoroutineContext context;
+    /** null while active, a cancelling FinishingState during onCancelled, then CompletedExceptionally. */
+    private Object state;
+
+    /** This stand-in always starts active. */
+    public AbstractCoroutine(CoroutineContext parentContext, boolean active) {
+        this.context = parentContext;
+    }
+
+    @Override
+    public CoroutineContext getCoroutineContext() {
+        return context;
+    }
+
+    public final Object getState() {
+        return state;
+    }
+
+    public String cancellationMessage() {
+        return "Job was cancelled";
+    }
+
+    public void cancelInternal(CancellationException cause) {
+        cancelImpl(cause);
+    }
+
+    /** Runs on cancellation; handled is set for a CancellationException, which needs no handler. */
+    public void onCancelled(Throwable cause, boolean handled) {
+    }
+
+    public void onCompleted(Object value) {
+    }
+
+    public final void cancelImpl(Throwable cause) {
+        state = new FinishingState(true);
+        onCancelled(cause, cause instanceof CancellationException);
+        state = new CompletedExceptionally(cause);
+    }
+}

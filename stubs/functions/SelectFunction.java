@@ -1,0 +1,9 @@
+// Stand-in for kotlinx.coroutines' select registration function: registers a clause of the given
+// clause object (a channel) with a select.
+package functions;
+
+import selection.SelectClause;
+
+public interface SelectFunction {
+    Object invoke(Object clauseObject, SelectClause clause);
+}

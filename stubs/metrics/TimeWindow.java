@@ -1,0 +1,13 @@
+// Stand-in for Firebase transport's TimeWindow (obfuscated Z0.g_2): the span from the last metrics
+// upload to now, in milliseconds.
+package metrics;
+
+public final class TimeWindow {
+    public final long startMs;
+    public final long endMs;
+
+    public TimeWindow(long startMs, long endMs) {
+        this.startMs = startMs;
+        this.endMs = endMs;
+    }
+}

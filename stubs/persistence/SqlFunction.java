@@ -1,0 +1,7 @@
+// Stand-in for Firebase transport's SQLiteEventStore.Function (obfuscated persistence.h): work done on
+// a database or a cursor.
+package persistence;
+
+public interface SqlFunction {
+    Object apply(Object input);
+}

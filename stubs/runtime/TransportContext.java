@@ -1,0 +1,17 @@
+// Stand-in for Firebase transport's TransportContext (obfuscated W0.j_2): the backend, priority and
+// extras that events are sent with.
+package runtime;
+
+import transport.Priority;
+
+public final class TransportContext {
+    public final String backendName;
+    public final byte[] extras;
+    public final Priority priority;
+
+    public TransportContext(String backendName, byte[] extras, Priority priority) {
+        this.backendName = backendName;
+        this.extras = extras;
+        this.priority = priority;
+    }
+}

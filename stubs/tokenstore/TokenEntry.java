@@ -1,0 +1,48 @@
+// Stand-in for Firebase Messaging's Store.Token: one stored push token with the app version and
+// the time it was stored, kept as JSON text.
+package tokenstore;
+
+import android.util.Log;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class TokenEntry {
+    public final String token;
+    public final String appVersion;
+    public final long timestamp;
+
+    public TokenEntry(String token, String appVersion, long timestamp) {
+        this.token = token;
+        this.appVersion = appVersion;
+        this.timestamp = timestamp;
+    }
+
+    /** The JSON text of an entry, or null when it cannot be made. */
+    public static String encode(String token, String appVersion, long time) {
+        try {
+            JSONObject json = new JSONObject();
+            json.put("token", token);
+            json.put("appVersion", appVersion);
+            json.put("timestamp", time);
+            return json.toString();
+        } catch (JSONException e) {
+            Log.w("FirebaseMessaging", "Failed to encode token: " + e);
+            return null;
+        }
+    }
+
+    /** The entry in the given text, or null when there is none or it is not an entry. */
+    public static TokenEntry parse(String text) {
+        if (text == null) {
+            return null;
+        }
+        try {
+            JSONObject json = new JSONObject(text);
+            return new TokenEntry(json.getString("token"), json.optString("appVersion"), json.optLong("timestamp"));
+        } catch (JSONException e) {
+            Log.w("FirebaseMessaging", "Failed to parse token: " + e);
+            return null;
+        }
+    }
+}

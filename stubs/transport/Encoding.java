@@ -1,0 +1,10 @@
+// Stand-in for Firebase transport's Encoding: the name of a payload's encoding (e.g. "proto").
+package transport;
+
+public final class Encoding {
+    public final String name;
+
+    public Encoding(String name) {
+        this.name = name;
+    }
+}
