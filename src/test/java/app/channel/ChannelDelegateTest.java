@@ -11,33 +11,18 @@ import coroutine.JobCancellationException;
 import java.util.ArrayList;
 import java.util.List;
 import kotlin.ResultKt;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.channels.ClosedReceiveChannelException;
 import org.junit.Test;
 
+import app.flow.SharedFlowImplTest.Completion;
+
 public class ChannelDelegateTest {
-    /** A receiver that keeps what it is resumed with. */
-    static final class Receiver implements Continuation<Object> {
-        final List<Object> results = new ArrayList<>();
-
-        @Override
-        public CoroutineContext getContext() {
-            return EmptyCoroutineContext.INSTANCE;
-        }
-
-        @Override
-        public void resumeWith(Object result) {
-            results.add(result);
-        }
-    }
-
     @Test
     public void forwardsSendAndReceiveToTheChannel() {
         ChannelDelegate channel = new ChannelDelegate(EmptyCoroutineContext.INSTANCE, new ChannelImpl());
-        Receiver receiver = new Receiver();
+        Completion receiver = new Completion();
         // An empty channel suspends the receiver until the next send.
         assertSame(CoroutineSingletons.COROUTINE_SUSPENDED, channel.receive(receiver));
         assertEquals(Boolean.TRUE, channel.trySend("a"));
@@ -58,7 +43,7 @@ public class ChannelDelegateTest {
         ChannelDelegate channel = new ChannelDelegate(EmptyCoroutineContext.INSTANCE, new ChannelImpl());
         List<Throwable> closeCauses = new ArrayList<>();
         channel.invokeOnClose(closeCauses::add);
-        Receiver receiver = new Receiver();
+        Completion receiver = new Completion();
         channel.receive(receiver);
 
         channel.cancel(null);

@@ -16,8 +16,8 @@ import org.junit.Test;
 
 public class SharedFlowImplTest {
     /** A completion that keeps what it is resumed with. */
-    static final class Completion implements Continuation<Object> {
-        final List<Object> results = new ArrayList<>();
+    public static final class Completion implements Continuation<Object> {
+        public final List<Object> results = new ArrayList<>();
 
         @Override
         public CoroutineContext getContext() {
