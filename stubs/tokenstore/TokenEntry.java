@@ -1,5 +1,5 @@
-// Stand-in for Firebase Messaging's Store.Token: one stored push token with the app version and
-// the time it was stored, kept as JSON text.
+// Stand-in for Firebase Messaging's Store.Token: one stored push token, kept as JSON text with the
+// app version and the time it was stored.
 package tokenstore;
 
 import android.util.Log;
@@ -9,13 +9,9 @@ import org.json.JSONObject;
 
 public final class TokenEntry {
     public final String token;
-    public final String appVersion;
-    public final long timestamp;
 
-    public TokenEntry(String token, String appVersion, long timestamp) {
+    public TokenEntry(String token) {
         this.token = token;
-        this.appVersion = appVersion;
-        this.timestamp = timestamp;
     }
 
     /** The JSON text of an entry, or null when it cannot be made. */
@@ -39,7 +35,7 @@ public final class TokenEntry {
         }
         try {
             JSONObject json = new JSONObject(text);
-            return new TokenEntry(json.getString("token"), json.optString("appVersion"), json.optLong("timestamp"));
+            return new TokenEntry(json.getString("token"));
         } catch (JSONException e) {
             Log.w("FirebaseMessaging", "Failed to parse token: " + e);
             return null;
