@@ -4,13 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.widget.TextView;
-
-import androidx.work.Configuration;
-import androidx.work.testing.SynchronousExecutor;
-import androidx.work.testing.WorkManagerTestInitHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +25,10 @@ public class PushMessagingServiceTest extends AppTestBase {
     @Test
     public void aPushPostsANotificationThatOpensItsDetail() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        WorkManagerTestInitHelper.initializeTestWorkManager(app, new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
+        // Android starts the manifest's content providers with the app's process; Robolectric does not.
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+        }
         int id = server.addNotification("202", "Cancha cerrada", "La cancha norte queda cerrada hoy.", "", "0", "0");
         // The app never ran: Notification's LoadFix gives the requests their context.
         LoadFix.context = null;
@@ -36,7 +38,9 @@ public class PushMessagingServiceTest extends AppTestBase {
                 .putExtra("message", "La cancha norte queda cerrada hoy.");
         Robolectric.buildService(PushMessagingService.class, push).create().startCommand(0, 1);
 
+        // The app's own WorkManager runs NotificationWorker in the background.
         NotificationManager manager = app.getSystemService(NotificationManager.class);
+        waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty());
         android.app.Notification posted = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("Cancha cerrada", shadowOf(posted).getContentTitle().toString());
         assertEquals("alerta1", posted.getChannelId());
