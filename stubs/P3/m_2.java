@@ -1,4 +1,4 @@
-// Stand-in for kotlinx.coroutines' flow NULL surrogate (obfuscated P3.m_2): the marker "no value
+// Stand-in for kotlinx.coroutines' flow marker (obfuscated P3.m_2): the marker "no value
 // yet", distinct from a null value.
 package P3;
 

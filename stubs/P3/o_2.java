@@ -1,5 +1,5 @@
-// Stand-in for kotlinx.coroutines' SafeCollector (obfuscated P3.o_2): the collector F0.Step hands to
-// collectSafely, passing each value on to the collector it wraps.
+// Stand-in for a kotlinx.coroutines collector wrapper (obfuscated P3.o_2): the collector F0.Step
+// hands to collectSafely, passing each value on to the collector it wraps.
 package P3;
 
 import app.flow.FlowEmitter;

@@ -1,4 +1,4 @@
-// Stand-in for Firebase Messaging's token fetch (the blockingGetToken lambda): reads the stored
+// Stand-in for Firebase Messaging's token fetch: reads the stored
 // token, makes one on the first run of an install, stores it through MultiTask.then and completes
 // the task with it.
 package callbacks;

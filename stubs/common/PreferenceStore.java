@@ -1,5 +1,5 @@
-// Stand-in for Firebase Messaging's token Store: the SharedPreferences file that keeps the
-// push token entries ("com.google.android.gms.appid").
+// Stand-in for Firebase Messaging's token storage: the SharedPreferences file that keeps the push
+// token entries.
 package common;
 
 import android.content.Context;
@@ -11,6 +11,6 @@ public final class PreferenceStore {
 
     public PreferenceStore(Context context) {
         this.context = context;
-        this.preferences = context.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE);
+        this.preferences = context.getSharedPreferences("push_tokens", Context.MODE_PRIVATE);
     }
 }

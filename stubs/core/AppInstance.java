@@ -1,11 +1,9 @@
 // Stand-in for Firebase's FirebaseApp (com.google.firebase.FirebaseApp): the default app of the
-// process, on the application Context. The real one gets that Context from a ContentProvider;
-// this one asks the process for its Application (ActivityThread.currentApplication()), which
-// also works under Robolectric, where manifest providers are not created.
+// process, on the application Context, which it asks the process for
+// (ActivityThread.currentApplication()).
 package core;
 
 import android.content.Context;
-import android.util.Base64;
 
 public final class AppInstance {
     private static AppInstance defaultApp;
@@ -44,10 +42,8 @@ public final class AppInstance {
         }
     }
 
-    /** The app's name and package, each Base64 (URL-safe, unpadded), joined by "+". */
+    /** The key that keeps this app's stored values apart from other apps': its name. */
     public String getPersistenceKey() {
-        int flags = Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING;
-        return Base64.encodeToString(name.getBytes(), flags) + "+"
-                + Base64.encodeToString(context.getPackageName().getBytes(), flags);
+        return name;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for kotlinx.coroutines' JobSupport.Finishing: the state of a coroutine that is finishing,
+// Stand-in for kotlinx.coroutines' finishing state: the state of a coroutine that is finishing,
 // and whether it is being cancelled.
 package coroutine;
 

@@ -1,4 +1,4 @@
-// Stand-in for Firebase's FirebaseInstanceIdInternal: a source of the push token as a Task.
+// Stand-in for Firebase's token source interface: a source of the push token as a Task.
 package iid;
 
 import com.google.android.gms.tasks.Task;

@@ -2,8 +2,8 @@
 package persistence;
 
 public final class EventStoreConfig {
-    /** Firebase's defaults: 10 MB in all, 80 KB of payload per events row. */
-    public static final EventStoreConfig DEFAULT = new EventStoreConfig(10 * 1024 * 1024, 80 * 1024);
+    /** 1 MB in all, 64 KB of payload per events row. */
+    public static final EventStoreConfig DEFAULT = new EventStoreConfig(1024 * 1024, 64 * 1024);
 
     public final long maxStorageSizeInBytes;
     public final int maxBlobByteSizePerRow;

@@ -15,7 +15,7 @@ import runtime.TransportContext;
 import transport.Encoding;
 
 public final class SQLiteEventStore {
-    /** Firebase's clock interface: the current time in milliseconds. */
+    /** The store's clock: the current time in milliseconds. */
     public interface Clock {
         long getTime();
     }
@@ -30,7 +30,7 @@ public final class SQLiteEventStore {
     public SQLiteEventStore(Context context, EventStoreConfig config) {
         this.config = config;
         this.packageNameProvider = context::getPackageName;
-        this.db = context.openOrCreateDatabase("com.google.android.datatransport.events", Context.MODE_PRIVATE, null);
+        this.db = context.openOrCreateDatabase("events.db", Context.MODE_PRIVATE, null);
         // A new database (version 0) gets its tables once, and the metrics window starts now.
         if (db.getVersion() == 0) {
             db.execSQL("CREATE TABLE transport_contexts (_id INTEGER PRIMARY KEY, backend_name TEXT NOT NULL,"
@@ -44,8 +44,8 @@ public final class SQLiteEventStore {
                     + " bytes BLOB NOT NULL, PRIMARY KEY (sequence_num, event_id))");
             db.execSQL("CREATE TABLE event_metadata (_id INTEGER PRIMARY KEY, event_id INTEGER NOT NULL,"
                     + " name TEXT NOT NULL, value TEXT NOT NULL)");
-            db.execSQL("CREATE TABLE log_event_dropped (log_source TEXT NOT NULL, reason INTEGER NOT NULL,"
-                    + " events_dropped_count INTEGER NOT NULL, PRIMARY KEY (log_source, reason))");
+            db.execSQL("CREATE TABLE dropped (source TEXT NOT NULL, reason INTEGER NOT NULL,"
+                    + " count INTEGER NOT NULL, PRIMARY KEY (source, reason))");
             db.execSQL("CREATE TABLE global_log_event_state (last_metrics_upload_ms INTEGER PRIMARY KEY)");
             db.execSQL("INSERT INTO global_log_event_state VALUES (?)", new Object[]{clock.getTime()});
             db.setVersion(1);
@@ -70,8 +70,8 @@ public final class SQLiteEventStore {
 
     /** Adds count to the drops recorded for this log source and reason. */
     public void recordLogEventDropped(long count, DropReason reason, String logSource) {
-        db.execSQL("INSERT INTO log_event_dropped (log_source, reason, events_dropped_count) VALUES (?, ?, ?)"
-                + " ON CONFLICT (log_source, reason) DO UPDATE SET events_dropped_count = events_dropped_count + ?",
+        db.execSQL("INSERT INTO dropped (source, reason, count) VALUES (?, ?, ?)"
+                + " ON CONFLICT (source, reason) DO UPDATE SET count = count + ?",
                 new Object[]{logSource, reason.ordinal(), count, count});
     }
 

@@ -4,7 +4,7 @@ package priority;
 import transport.Priority;
 
 public final class PriorityMapping {
-    /** DEFAULT is 0, VERY_LOW 1, HIGHEST 2: the enum's order. */
+    /** The priority's position in its enum. */
     public static int toInt(Priority priority) {
         return priority.ordinal();
     }

@@ -1,4 +1,4 @@
-// Stand-in for Firebase transport's SynchronizationGuard.CriticalSection: work run under the guard.
+// Stand-in for Firebase transport's critical section: work run under a lock.
 package sync;
 
 public interface CriticalSection {

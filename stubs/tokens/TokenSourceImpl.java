@@ -1,5 +1,5 @@
-// Stand-in for the instance-id module's FirebaseInstanceIdInternal implementation: hands out the
-// push token as a Task, fetched by a MessagingTask on the messaging executor.
+// Stand-in for Firebase's token source: hands out the push token as a Task, fetched by a
+// MessagingTask on the messaging executor.
 package tokens;
 
 import com.google.android.gms.tasks.Task;

@@ -1,5 +1,5 @@
-// Stand-in for Firebase Messaging's Store.Token: one stored push token, kept as JSON text with the
-// app version and the time it was stored.
+// Stand-in for Firebase Messaging's stored token: one push token, kept as JSON text with the app
+// version and the time it was stored.
 package tokenstore;
 
 import android.util.Log;
@@ -19,8 +19,8 @@ public final class TokenEntry {
         try {
             JSONObject json = new JSONObject();
             json.put("token", token);
-            json.put("appVersion", appVersion);
-            json.put("timestamp", time);
+            json.put("version", appVersion);
+            json.put("time", time);
             return json.toString();
         } catch (JSONException e) {
             Log.w("FirebaseMessaging", "Failed to encode token: " + e);

@@ -4,10 +4,9 @@ import N1.DialogHelper;
 import N1.RequestParamsBuilder;
 import model.DetailResult;
 import app.netinfo.ApiClient;
+import com.tortavo.viper.R;
 
 import android.content.Context;
-
-import com.tortavo.viper.R;
 import android.os.AsyncTask;
 
 import java.util.ArrayList;

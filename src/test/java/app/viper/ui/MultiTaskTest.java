@@ -92,11 +92,11 @@ public class MultiTaskTest {
         assertEquals(-1L, store.inTransaction(new MultiTask(store, event("logA", new byte[1]), CONTEXT, 2)));
         store.recordLogEventDropped(3, DropReason.MESSAGE_TOO_OLD, "logA");
         store.recordLogEventDropped(2, DropReason.MESSAGE_TOO_OLD, "logA");
-        store.getDb().execSQL("INSERT INTO log_event_dropped VALUES ('logB', 9, 4)");
+        store.getDb().execSQL("INSERT INTO dropped VALUES ('logB', 9, 4)");
 
         long before = System.currentTimeMillis();
         ClientMetrics metrics = (ClientMetrics) SQLiteEventStore.tryWithCursor(store.getDb().rawQuery(
-                "SELECT log_source, reason, events_dropped_count FROM log_event_dropped ORDER BY log_source, reason", null),
+                "SELECT source, reason, count FROM dropped ORDER BY source, reason", null),
                 new MultiTask(store, new HashMap<>(), new MetricsBuilder(), 4));
 
         Map<String, List<String>> drops = new HashMap<>();

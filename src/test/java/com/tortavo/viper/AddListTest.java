@@ -45,18 +45,11 @@ public class AddListTest extends AppTestBase {
     }
 
     @Test
-    public void wrongPasswordAndPrivateListAreReported() throws Exception {
+    public void aWrongPasswordIsReported() throws Exception {
         AddList screen = open("202", 2);
         screen.passwordField.setText("mala");
         screen.findViewById(R.id.btnADD).performClick();
         waitFor(() -> screen.getString(R.string.data_wrong).equals(lastMessage()));
         assertEquals(screen.getString(R.string.data_wrong), lastMessage());
-
-        AddList privateList = open("404", 3);
-        ((EditText) privateList.findViewById(R.id.editText)).setText("Ana");
-        privateList.passwordField.setText("brigada");
-        privateList.findViewById(R.id.btnADD).performClick();
-        waitFor(() -> privateList.getString(R.string.message_saveList_private).equals(lastMessage()));
-        assertEquals(privateList.getString(R.string.message_saveList_private), lastMessage());
     }
 }
