@@ -1,14 +1,16 @@
 // Stand-in for kotlinx.coroutines' AbstractCoroutine (obfuscated coroutine.AbstractCoroutine): a
 // coroutine's context and state, with the cancellation steps that app.channel.ChannelDelegate calls
-// and overrides.
+// and overrides, and its end (resumeWith).
 package coroutine;
 
 import java.util.concurrent.CancellationException;
 
+import kotlin.Result;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.CoroutineScope;
 
-public abstract class AbstractCoroutine implements CoroutineScope {
+public abstract class AbstractCoroutine implements CoroutineScope, Continuation<Object> {
     public final CoroutineContext context;
     /** null while active, a cancelling FinishingState during onCancelled, then CompletedExceptionally. */
     private Object state;
@@ -21,6 +23,22 @@ public abstract class AbstractCoroutine implements CoroutineScope {
     @Override
     public CoroutineContext getCoroutineContext() {
         return context;
+    }
+
+    @Override
+    public CoroutineContext getContext() {
+        return context;
+    }
+
+    /** The coroutine ends: its value goes to onCompleted, a failure to onCancelled. */
+    @Override
+    public final void resumeWith(Object result) {
+        if (result instanceof Result.Failure) {
+            Throwable cause = ((Result.Failure) result).exception;
+            onCancelled(cause, cause instanceof CancellationException);
+        } else {
+            onCompleted(result);
+        }
     }
 
     public final Object getState() {

@@ -1,6 +1,9 @@
 // Stand-in for Firebase transport's EncodedPayload: an event's bytes and their encoding.
 package runtime;
 
+import java.util.Arrays;
+import java.util.Objects;
+
 import transport.Encoding;
 
 public final class EncodedPayload {
@@ -10,5 +13,19 @@ public final class EncodedPayload {
     public EncodedPayload(Encoding encoding, byte[] bytes) {
         this.encoding = encoding;
         this.bytes = bytes;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof EncodedPayload)) {
+            return false;
+        }
+        EncodedPayload that = (EncodedPayload) o;
+        return encoding.equals(that.encoding) && Arrays.equals(bytes, that.bytes);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(encoding, Arrays.hashCode(bytes));
     }
 }

@@ -2,7 +2,9 @@
 // fields MultiTask writes and reads.
 package runtime;
 
+import java.util.Arrays;
 import java.util.Map;
+import java.util.Objects;
 
 public final class EventInternal {
     public final String transportName;
@@ -29,5 +31,25 @@ public final class EventInternal {
         this.pseudonymousId = pseudonymousId;
         this.experimentIdsClear = experimentIdsClear;
         this.experimentIdsEncrypted = experimentIdsEncrypted;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof EventInternal)) {
+            return false;
+        }
+        EventInternal that = (EventInternal) o;
+        return transportName.equals(that.transportName) && Objects.equals(code, that.code)
+                && payload.equals(that.payload) && eventMillis == that.eventMillis
+                && uptimeMillis == that.uptimeMillis && Objects.equals(metadata, that.metadata)
+                && Objects.equals(productId, that.productId) && Objects.equals(pseudonymousId, that.pseudonymousId)
+                && Arrays.equals(experimentIdsClear, that.experimentIdsClear)
+                && Arrays.equals(experimentIdsEncrypted, that.experimentIdsEncrypted);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(transportName, code, payload, eventMillis, uptimeMillis, metadata, productId,
+                pseudonymousId, Arrays.hashCode(experimentIdsClear), Arrays.hashCode(experimentIdsEncrypted));
     }
 }

@@ -2,6 +2,9 @@
 // extras that events are sent with.
 package runtime;
 
+import java.util.Arrays;
+import java.util.Objects;
+
 import transport.Priority;
 
 public final class TransportContext {
@@ -13,5 +16,19 @@ public final class TransportContext {
         this.backendName = backendName;
         this.extras = extras;
         this.priority = priority;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof TransportContext)) {
+            return false;
+        }
+        TransportContext that = (TransportContext) o;
+        return backendName.equals(that.backendName) && Arrays.equals(extras, that.extras) && priority == that.priority;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(backendName, Arrays.hashCode(extras), priority);
     }
 }

@@ -7,4 +7,18 @@ public final class Encoding {
     public Encoding(String name) {
         this.name = name;
     }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof Encoding)) {
+            return false;
+        }
+        Encoding that = (Encoding) o;
+        return name.equals(that.name);
+    }
+
+    @Override
+    public int hashCode() {
+        return name.hashCode();
+    }
 }

@@ -9,8 +9,8 @@ import functions.SelectFunction;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.CoroutineExceptionHandlerKt;
+import kotlin.Unit;
 import selection.SelectClause;
-import values.UnitValue;
 
 import java.util.concurrent.CancellationException;
 
@@ -64,7 +64,7 @@ public final class ChannelDelegate extends AbstractCoroutine
 
     @Override
     public final void onCompleted(Object value) {
-        UnitValue result = (UnitValue) value;
+        Unit result = (Unit) value;
         // Normal completion closes the channel with no cause.
         this.delegate.close(null);
     }
@@ -114,5 +114,10 @@ public final class ChannelDelegate extends AbstractCoroutine
     @Override
     public final Object trySend(Object element) {
         return this.delegate.trySend(element);
+    }
+
+    @Override
+    public final Object send(Object element, Continuation continuation) {
+        return this.delegate.send(element, continuation);
     }
 }

@@ -3,9 +3,11 @@ package app.channel;
 import common.CloseHandler;
 import functions.SelectFunction;
 import kotlin.ResultKt;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.channels.ClosedReceiveChannelException;
+import kotlinx.coroutines.channels.ClosedSendChannelException;
 import selection.SelectClause;
 
 import java.util.LinkedList;
@@ -34,6 +36,15 @@ public final class ChannelImpl implements ChannelApi {
             receivers.remove().resumeWith(element);
         }
         return Boolean.TRUE;
+    }
+
+    /** A send never suspends on this unlimited channel; a closed channel refuses it. */
+    @Override
+    public Object send(Object element, Continuation continuation) {
+        if (trySend(element) == Boolean.FALSE) {
+            throw (ClosedSendChannelException) new ClosedSendChannelException("Channel was closed").initCause(closeCause);
+        }
+        return Unit.INSTANCE;
     }
 
     @Override

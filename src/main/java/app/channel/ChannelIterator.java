@@ -3,7 +3,7 @@ package app.channel;
 /**
  * Goes over the elements waiting in a channel, removing each one it returns.
  */
-public interface ChannelIterator {
+public interface ChannelIterator extends N3.a_2 {
 
     boolean hasNext();
 

@@ -7,7 +7,7 @@ import selection.SelectClause;
 /**
  * Send-side and closing operations of a channel, including select registration.
  */
-public interface ChannelOps {
+public interface ChannelOps extends N3.r_2 {
 
     boolean close(Throwable cause);
 

@@ -7,7 +7,7 @@ import java.util.concurrent.CancellationException;
 /**
  * Receive-side operations of a channel, plus cancelling it.
  */
-public interface ChannelView {
+public interface ChannelView extends N3.t_2 {
 
     void cancel(CancellationException cause);
 

@@ -9,11 +9,16 @@ import static org.junit.Assert.assertTrue;
 import coroutine.CompletedExceptionally;
 import coroutine.JobCancellationException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import app.flow.ButtonClickListener;
+import app.flow.ChannelSender;
 import kotlin.ResultKt;
+import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.channels.ClosedReceiveChannelException;
+import kotlinx.coroutines.channels.ClosedSendChannelException;
 import org.junit.Test;
 
 import app.flow.SharedFlowImplTest.Completion;
@@ -56,5 +61,38 @@ public class ChannelDelegateTest {
         assertEquals(1, closeCauses.size());
         assertSame(channel, ((JobCancellationException) closeCauses.get(0)).job);
         assertThrows(ClosedReceiveChannelException.class, () -> ResultKt.throwOnFailure(receiver.results.get(0)));
+    }
+
+    @Test
+    public void aSenderAndZipStepMeetThroughTheChannel() {
+        ChannelDelegate channel = new ChannelDelegate(EmptyCoroutineContext.INSTANCE, new ChannelImpl());
+        ChannelSender sender = new ChannelSender(channel);
+        Completion completion = new Completion();
+        assertEquals(Unit.INSTANCE, sender.send("a", completion));
+        assertEquals(Unit.INSTANCE, sender.send("b", completion));
+
+        List<Object> received = new ArrayList<>();
+        assertEquals(Unit.INSTANCE, ButtonClickListener.zipStep((value, cont) -> received.add(value) ? Unit.INSTANCE : null,
+                channel, true, completion));
+        assertEquals(List.of("a", "b"), received);
+        // Consumed: the channel is cancelled, and refuses the next send.
+        assertTrue(channel.isClosedForSend());
+        assertThrows(ClosedSendChannelException.class, () -> sender.send("c", completion));
+    }
+
+    @Test
+    public void endingTheCoroutineClosesTheChannel() {
+        ChannelDelegate ended = new ChannelDelegate(EmptyCoroutineContext.INSTANCE, new ChannelImpl());
+        List<Throwable> closeCauses = new ArrayList<>();
+        ended.invokeOnClose(closeCauses::add);
+        ended.resumeWith(Unit.INSTANCE);
+        assertTrue(ended.isClosedForSend());
+
+        ChannelDelegate failed = new ChannelDelegate(EmptyCoroutineContext.INSTANCE, new ChannelImpl());
+        failed.invokeOnClose(closeCauses::add);
+        IllegalStateException failure = new IllegalStateException("failed");
+        failed.resumeWith(ResultKt.createFailure(failure));
+        assertTrue(failed.isClosedForSend());
+        assertEquals(Arrays.asList(null, failure), closeCauses);
     }
 }

@@ -51,6 +51,34 @@ public class SharedFlowImplTest {
     }
 
     @Test
+    public void aSuspendedDownstreamResumesTheDistinctFlowWithoutAnotherValue() {
+        Step upstream = new Step() {
+            @Override
+            public Object collectSafely(FlowEmitter collector, Continuation continuation) {
+                return collector.emit(1, continuation);
+            }
+        };
+        List<Object> received = new ArrayList<>();
+        List<Continuation> suspended = new ArrayList<>();
+        FlowEmitter downstream = (value, cont) -> {
+            received.add(value);
+            suspended.add(cont);
+            return CoroutineSingletons.COROUTINE_SUSPENDED;
+        };
+        Completion completion = new Completion();
+        assertEquals(CoroutineSingletons.COROUTINE_SUSPENDED, new SharedFlowImpl(upstream).collect(downstream, completion));
+        suspended.get(0).resumeWith(Unit.INSTANCE);
+        assertEquals(Arrays.asList(1), received);
+        assertEquals(Arrays.asList(Unit.INSTANCE), completion.results);
+
+        // A resumed ReceiveContinuation ends the emit the same way.
+        Completion other = new Completion();
+        new ReceiveContinuation(new FlowProcessor(null, null, downstream), other).resumeWith(Unit.INSTANCE);
+        assertEquals(Arrays.asList(1), received);
+        assertEquals(Arrays.asList(Unit.INSTANCE), other.results);
+    }
+
+    @Test
     public void stateFlowHandsTheCollectorEachNewValue() {
         LinkWebViewClient state = new LinkWebViewClient("a");
         List<Object> received = new ArrayList<>();

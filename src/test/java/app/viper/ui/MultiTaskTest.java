@@ -64,10 +64,9 @@ public class MultiTaskTest {
         assertEquals(2, count(store, "event_metadata"));
 
         List<PersistedEvent> read = new ArrayList<>();
-        Object result = SQLiteEventStore.tryWithCursor(store.getDb().rawQuery("SELECT _id, transport_name, timestamp_ms,"
-                + " uptime_ms, payload_encoding, payload, code, inline, product_id, pseudonymous_id,"
-                + " experiment_ids_clear_blob, experiment_ids_encrypted_blob FROM events ORDER BY _id", null),
-                new MultiTask(store, read, CONTEXT, 3));
+        String query = "SELECT _id, transport_name, timestamp_ms, uptime_ms, payload_encoding, payload, code, inline,"
+                + " product_id, pseudonymous_id, experiment_ids_clear_blob, experiment_ids_encrypted_blob FROM events ORDER BY _id";
+        Object result = SQLiteEventStore.tryWithCursor(store.getDb().rawQuery(query, null), new MultiTask(store, read, CONTEXT, 3));
         assertEquals(null, result);
         assertEquals(2, read.size());
         EventInternal first = read.get(0).event;
@@ -82,6 +81,10 @@ public class MultiTaskTest {
         assertEquals(largeId, read.get(1).eventId);
         assertArrayEquals(large, read.get(1).event.payload.bytes);
         assertEquals(CONTEXT, read.get(1).transportContext);
+        // The same rows read again give equal events.
+        List<PersistedEvent> again = new ArrayList<>();
+        SQLiteEventStore.tryWithCursor(store.getDb().rawQuery(query, null), new MultiTask(store, again, CONTEXT, 3));
+        assertEquals(read, again);
         store.getDb().close();
     }
 
