@@ -11,8 +11,8 @@ import camera.CameraUpdates;
 import markers.MarkerSpec;
 
 public final class ServiceClient {
-    /** GoogleMap's MAP_TYPE_* value: 1 (normal) until set. */
-    public int mapType = 1;
+    /** The map type DetailTask sets. */
+    public int mapType;
     public final List<MarkerSpec> markers = new ArrayList<>();
     /** Where the camera points; null until the map is moved. */
     public LatLng cameraPosition;

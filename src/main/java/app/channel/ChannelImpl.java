@@ -42,7 +42,9 @@ public final class ChannelImpl implements ChannelApi {
     @Override
     public Object send(Object element, Continuation continuation) {
         if (trySend(element) == Boolean.FALSE) {
-            throw (ClosedSendChannelException) new ClosedSendChannelException("Channel was closed").initCause(closeCause);
+            ClosedSendChannelException exception = new ClosedSendChannelException("Channel was closed");
+            exception.initCause(closeCause);
+            throw exception;
         }
         return Unit.INSTANCE;
     }

@@ -4,8 +4,4 @@ package app.channel;
  * Goes over the elements waiting in a channel, removing each one it returns.
  */
 public interface ChannelIterator extends N3.a_2 {
-
-    boolean hasNext();
-
-    Object next();
 }

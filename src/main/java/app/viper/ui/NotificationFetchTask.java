@@ -87,23 +87,10 @@ public final class NotificationFetchTask extends AsyncTask<String, Void, ArrayLi
                 if(array.length() != 0) {
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject obj = array.getJSONObject(i);
-                        DetailResult notification = new DetailResult();
                         Log.d("objeto de notificacion ", obj.toString());
                         // Any missing key throws and ends the loop. Items inserted before it stay
                         // stored, and later ones are dropped.
-                        notification.setDescription(obj.getString("Descripcion"));
-                        notification.setHtml(obj.getString("html"));
-                        notification.setDate(obj.getString("Fecha"));
-                        notification.setName(obj.getString("Nombre"));
-                        notification.setNotificationId(obj.getInt("idNotificacion"));
-                        notification.setLat(obj.getString("lat"));
-                        notification.setLon(obj.getString("lon"));
-                        notification.setAnswer1(obj.getString("respuesta1"));
-                        notification.setAnswer2(obj.getString("respuesta2"));
-                        notification.setAnswer3(obj.getString("respuesta3"));
-                        notification.setAnswer4(obj.getString("respuesta4"));
-                        notification.setAnswer5(obj.getString("respuesta5"));
-                        notification.setListId(channel.getId());
+                        DetailResult notification = toNotification(obj, channel.getId());
                         // Only the first element is checked, and only for the key's presence, not
                         // its value. muted is never reset to false here.
                         if (i == 0 && obj.has("mute")) {
@@ -134,6 +121,25 @@ public final class NotificationFetchTask extends AsyncTask<String, Void, ArrayLi
         }
 
         return deployList;
+    }
+
+    /** One notification of the server's reply, for the given list. */
+    public static DetailResult toNotification(JSONObject obj, String listId) throws JSONException {
+        DetailResult notification = new DetailResult();
+        notification.setDescription(obj.getString("Descripcion"));
+        notification.setHtml(obj.getString("html"));
+        notification.setDate(obj.getString("Fecha"));
+        notification.setName(obj.getString("Nombre"));
+        notification.setNotificationId(obj.getInt("idNotificacion"));
+        notification.setLat(obj.getString("lat"));
+        notification.setLon(obj.getString("lon"));
+        notification.setAnswer1(obj.getString("respuesta1"));
+        notification.setAnswer2(obj.getString("respuesta2"));
+        notification.setAnswer3(obj.getString("respuesta3"));
+        notification.setAnswer4(obj.getString("respuesta4"));
+        notification.setAnswer5(obj.getString("respuesta5"));
+        notification.setListId(listId);
+        return notification;
     }
 
     @Override

@@ -7,8 +7,8 @@ import android.util.Log;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import app.netinfo.ApiClient;
+import app.viper.ui.NotificationFetchTask;
 import data.ChannelDatabase;
-import model.DetailResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,6 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * For a notification opened from a push: stores the pushed list's notifications before the detail
@@ -46,22 +45,7 @@ public final class LoadFix implements Runnable {
         try {
             JSONArray array = new JSONArray(ApiClient.post(params));
             for (int i = 0; i < array.length(); i++) {
-                JSONObject obj = array.getJSONObject(i);
-                DetailResult notification = new DetailResult();
-                notification.setDescription(obj.getString("Descripcion"));
-                notification.setHtml(obj.getString("html"));
-                notification.setDate(obj.getString("Fecha"));
-                notification.setName(obj.getString("Nombre"));
-                notification.setNotificationId(obj.getInt("idNotificacion"));
-                notification.setLat(obj.getString("lat"));
-                notification.setLon(obj.getString("lon"));
-                notification.setAnswer1(obj.getString("respuesta1"));
-                notification.setAnswer2(obj.getString("respuesta2"));
-                notification.setAnswer3(obj.getString("respuesta3"));
-                notification.setAnswer4(obj.getString("respuesta4"));
-                notification.setAnswer5(obj.getString("respuesta5"));
-                notification.setListId(listId);
-                db.insertNotification(notification);
+                db.insertNotification(NotificationFetchTask.toNotification(array.getJSONObject(i), listId));
             }
         } catch (JSONException e) {
             Log.e("[ViperApp]", "Notifications for " + notificationId + " not loaded: " + e.getMessage());
