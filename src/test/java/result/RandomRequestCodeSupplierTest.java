@@ -3,7 +3,11 @@ package result;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
+// kotlin.random checks the Android version it runs on: run it on Android, as the app does.
+@RunWith(RobolectricTestRunner.class)
 public class RandomRequestCodeSupplierTest {
     @Test
     public void requestCodesLieAboveTheSixteenBitRange() {

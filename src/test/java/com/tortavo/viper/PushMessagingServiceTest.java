@@ -4,12 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
-import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.widget.TextView;
+
+import androidx.startup.InitializationProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,9 +26,12 @@ public class PushMessagingServiceTest extends AppTestBase {
     @Test
     public void aPushPostsANotificationThatOpensItsDetail() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        // Android starts the manifest's content providers with the app's process; Robolectric does not.
+        // Android starts the manifest's content providers with the app's process; Robolectric does not. Start the
+        // manifest's startup provider (FileProvider's static cache of roots would outlive this test's files).
         for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
-            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+            if (provider.name.equals(InitializationProvider.class.getName())) {
+                Robolectric.buildContentProvider(InitializationProvider.class).create(provider);
+            }
         }
         int id = server.addNotification("202", "Cancha cerrada", "La cancha norte queda cerrada hoy.", "", "0", "0");
         // The app never ran: Notification's LoadFix gives the requests their context.
