@@ -50,8 +50,7 @@ public final class BannerLoadTask extends AsyncTask<String, Void, Object> {
 
     /**
      * Writes the bitmap as a PNG into the app's private "directoryName" directory and returns its
-     * path. For example, id 7 gives ".../7.png". A write failure is only printed, and the path is
-     * still returned.
+     * path. For example, id 7 gives ".../7.png". A write failure is printed and gives null.
      */
     public final String saveBitmap(Bitmap bitmapImage, String nombre) {
         ContextWrapper cw = new ContextWrapper(context);
@@ -63,12 +62,11 @@ public final class BannerLoadTask extends AsyncTask<String, Void, Object> {
         Log.d("LogJacob", "oly");
         Log.d("LogJacob", directory.toString());
         Log.d("LogJacob", currentFile.toString());
-        try {
-            FileOutputStream fosLogo = new FileOutputStream(currentFile);
+        try (FileOutputStream fosLogo = new FileOutputStream(currentFile)) {
             bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fosLogo);
-            fosLogo.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return directory.getAbsolutePath() + "/" + nombre + extension;
     }
@@ -127,6 +125,8 @@ public final class BannerLoadTask extends AsyncTask<String, Void, Object> {
                         connection.connect();
                         InputStream input = connection.getInputStream();
                         Bitmap myBitmap = BitmapFactory.decodeStream(input);
+                        input.close();
+                        connection.disconnect();
 
                         // The local file path replaces the remote URL before the record is saved.
                         this.bannerRequest.setUrl(this.saveBitmap(myBitmap,this.bannerRequest.getId()));

@@ -47,13 +47,13 @@ public final class NotificationResponseTask extends AsyncTask<String, Void, Obje
             JSONObject jsnobject = new JSONObject(req);
             if (jsnobject.length() != 0) {
                 // The fields stay unchanged when the response is empty or cannot be parsed.
-                this.responseText = jsnobject.getString("respuesta");
                 this.message = jsnobject.getString("mensaje");
+                this.responseText = jsnobject.getString("respuesta");
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // This is null unless a non-empty JSON response supplied "respuesta".
+        // This is null unless a non-empty JSON response supplied "mensaje" and "respuesta".
         return this.responseText;
     }
 

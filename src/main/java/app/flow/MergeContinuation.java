@@ -1,7 +1,6 @@
 package app.flow;
 
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
@@ -26,8 +25,6 @@ public final class MergeContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object $result) {
         this.savedValue = $result;
         this.stateLabel |= Integer.MIN_VALUE;
-        // Whatever merge returns is dropped, and suspension is always reported to the caller.
-        this.merger.merge(null, this);
-        return CoroutineSingletons.COROUTINE_SUSPENDED;
+        return this.merger.merge(null, this);
     }
 }

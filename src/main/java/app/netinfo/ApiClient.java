@@ -33,8 +33,10 @@ public final class ApiClient {
    public static String lastResponse = "";
    public final RequestParamsBuilder paramsBuilder = new RequestParamsBuilder(15);
 
-   // Posts the form parameters to the address in the "api.url" setting and returns the response body; if reading fails, the last response read is returned.
+   // Posts the form parameters to the address in the "api.url" setting and returns the response body; if the request or reading fails, "" is returned.
    public static String post(List params) {
+      responseStream = null;
+      lastResponse = "";
       try {
          DefaultHttpClient client = new DefaultHttpClient();
          HttpPost post = new HttpPost(System.getProperty("api.url", "https://mobile-api.example?v=4"));
@@ -48,12 +50,10 @@ public final class ApiClient {
          e.printStackTrace();
       }
 
-      // A failure here leaves lastResponse unchanged, so the caller gets the previous call's body,
-      // or "" if none was ever read.
-      try {
-         // The body is decoded as ISO-8859-1. Every line gets "\n" appended, so a non-empty result
-         // always ends with a newline.
-         BufferedReader reader = new BufferedReader(new InputStreamReader(responseStream, "iso-8859-1"), 8);
+      // A failure here leaves lastResponse "", so the caller never gets an earlier call's body.
+      // The body is decoded as ISO-8859-1. Every line gets "\n" appended, so a non-empty result
+      // always ends with a newline.
+      try (BufferedReader reader = new BufferedReader(new InputStreamReader(responseStream, "iso-8859-1"), 8)) {
          StringBuilder builder = new StringBuilder();
 
          while(true) {

@@ -54,17 +54,16 @@ public final class AddListTask extends AsyncTask<Void, Void, Integer> {
 
     // Guarda el banner de la lista en internal storage
     public final String saveBanner(Bitmap imageToSave, String filename) {
-        // Writes the bitmap as a PNG in the app's private "directoryName" folder. Write errors are
-        // only logged, so the returned path may name no file. A null bitmap from decodeStream
-        // makes compress throw, and the catch swallows that too.
+        // Writes the bitmap as a PNG in the app's private "directoryName" folder. A write error,
+        // or a null bitmap from decodeStream that makes compress throw, is logged and gives null,
+        // so no path to a missing file is stored.
         File directory = new ContextWrapper(activity.getApplicationContext()).getDir("directoryName", Context.MODE_PRIVATE);
         File myPath = new File(directory, FileNames.withExtension(filename, ".png"));
-        try {
-            FileOutputStream fos = new FileOutputStream(myPath);
+        try (FileOutputStream fos = new FileOutputStream(myPath)) {
             imageToSave.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         // The path is rebuilt from filename plus ".png" and must stay in step with the name given
         // to File above.
@@ -114,6 +113,8 @@ public final class AddListTask extends AsyncTask<Void, Void, Integer> {
                             conn.connect();
                             InputStream is = conn.getInputStream();
                             Bitmap imageBitmap = BitmapFactory.decodeStream(is);
+                            is.close();
+                            conn.disconnect();
                             dtoChannel.setBannerPath(saveBanner(imageBitmap, dtoChannel.getId()));
 
                         } catch (IOException e) {
@@ -132,6 +133,8 @@ public final class AddListTask extends AsyncTask<Void, Void, Integer> {
                             conn.connect();
                             InputStream is = conn.getInputStream();
                             Bitmap imageBitmap = BitmapFactory.decodeStream(is);
+                            is.close();
+                            conn.disconnect();
                             dtoChannel.setBannerPath(saveBanner(imageBitmap, dtoChannel.getId()));
 
                         } catch (IOException e) {

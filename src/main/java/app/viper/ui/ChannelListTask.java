@@ -66,9 +66,9 @@ public final class ChannelListTask extends AsyncTask<String, Void, ArrayList<Has
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
         } catch(Exception e) {
             Log.e("ViperApp_ChannelList", "Error saving image to internal storage: " + e.getMessage(), e);
+            // For example a null bitmap: no path is given to a file that may not exist.
+            return null;
         }
-        // The path is returned even if writing failed, for example for a null bitmap, so no file
-        // may exist there.
         return directory.getAbsolutePath() + "/" + id + ".png";
     }
 
@@ -128,8 +128,10 @@ public final class ChannelListTask extends AsyncTask<String, Void, ArrayList<Has
                             connection.connect();
                             InputStream input = connection.getInputStream();
                             // decodeStream returns null for data it cannot decode. saveBitmap then
-                            // logs the error and still returns a path.
+                            // logs the error and returns null.
                             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+                            input.close();
+                            ((HttpURLConnection) connection).disconnect();
                             item.setImagePath(saveBitmap(myBitmap, item.getId()));
                         }
                         else {
@@ -138,6 +140,8 @@ public final class ChannelListTask extends AsyncTask<String, Void, ArrayList<Has
                             connection.connect();
                             InputStream input = connection.getInputStream();
                             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+                            input.close();
+                            ((HttpURLConnection) connection).disconnect();
                             item.setImagePath(saveBitmap(myBitmap, item.getId()));
                         }
                         dL.saveChannel(item);

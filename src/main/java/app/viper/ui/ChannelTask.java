@@ -62,12 +62,11 @@ public final class ChannelTask extends AsyncTask<Void, Void, Integer> {
         // the same list id.
         File directory = new ContextWrapper(channel.getApplicationContext()).getDir("directoryName", Context.MODE_PRIVATE);
         File myPath = new File(directory, FileNames.withExtension(filename, ".png"));
-        try {
-            FileOutputStream fos = new FileOutputStream(myPath);
+        try (FileOutputStream fos = new FileOutputStream(myPath)) {
             imageToSave.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         // The path is rebuilt from filename plus ".png" and must match the name used for File
         // above.
@@ -111,6 +110,8 @@ public final class ChannelTask extends AsyncTask<Void, Void, Integer> {
                             conn.connect();
                             InputStream is = conn.getInputStream();
                             Bitmap imageBitmap = BitmapFactory.decodeStream(is);
+                            is.close();
+                            conn.disconnect();
                             dtoChannel.setBannerPath(this.saveBanner(imageBitmap, dtoChannel.getId()));
                             
                         } catch (IOException e) {
@@ -126,6 +127,8 @@ public final class ChannelTask extends AsyncTask<Void, Void, Integer> {
                             conn.connect();
                             InputStream is = conn.getInputStream();
                             Bitmap imageBitmap = BitmapFactory.decodeStream(is);
+                            is.close();
+                            conn.disconnect();
                             dtoChannel.setBannerPath(this.saveBanner(imageBitmap, dtoChannel.getId()));
                             
                         } catch (IOException e) {

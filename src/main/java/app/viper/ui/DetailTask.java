@@ -90,27 +90,27 @@ public final class DetailTask extends AsyncTask<String, Integer, DetailResult> i
 
           notification.channel.token = detail.token;
 
-          if (!detail.link1.equals("null") && !detail.link1.isEmpty()) {
+          if (detail.link1 != null && !detail.link1.equals("null") && !detail.link1.isEmpty()) {
             notification.menuItems.add(detail.link1);
             linkCount++;
           }
 
-          if (!detail.link2.equals("null") && !detail.link2.isEmpty()) {
+          if (detail.link2 != null && !detail.link2.equals("null") && !detail.link2.isEmpty()) {
             notification.menuItems.add(detail.link2);
             linkCount++;
           }
 
-          if (!detail.link3.equals("null") && !detail.link3.isEmpty()) {
+          if (detail.link3 != null && !detail.link3.equals("null") && !detail.link3.isEmpty()) {
             notification.menuItems.add(detail.link3);
             linkCount++;
           }
 
-          if (!detail.link4.equals("null") && !detail.link4.isEmpty()) {
+          if (detail.link4 != null && !detail.link4.equals("null") && !detail.link4.isEmpty()) {
             notification.menuItems.add(detail.link4);
             linkCount++;
           }
 
-          if (!detail.link5.equals("null") && !detail.link5.isEmpty()) {
+          if (detail.link5 != null && !detail.link5.equals("null") && !detail.link5.isEmpty()) {
             notification.menuItems.add(detail.link5);
             linkCount++;
           }
@@ -125,20 +125,19 @@ public final class DetailTask extends AsyncTask<String, Integer, DetailResult> i
 
   @Override
   public final void onPostExecute(DetailResult result) {
-    if (result != null) {
-      try {
-        if (notification.progressDialog != null && notification.progressDialog.isShowing()){
-          notification.progressDialog.dismiss();
-        }
-      } catch (IllegalArgumentException ex) {
-        Log.d("[ViperApp]", "Exception while dismissing ProgressDialog: " + ex.toString());
-      }catch (Exception e){
-        Log.d("[ViperApp]", "Exception while dismissing ProgressDialog: " + e.toString());
-      }finally {
-        //always release object from memory
-        notification.progressDialog = null;
+    try {
+      if (notification.progressDialog != null && notification.progressDialog.isShowing()){
+        notification.progressDialog.dismiss();
       }
-    } else if (!notification.isNetworkAvailable()) {
+    } catch (IllegalArgumentException ex) {
+      Log.d("[ViperApp]", "Exception while dismissing ProgressDialog: " + ex.toString());
+    }catch (Exception e){
+      Log.d("[ViperApp]", "Exception while dismissing ProgressDialog: " + e.toString());
+    }finally {
+      //always release object from memory
+      notification.progressDialog = null;
+    }
+    if (result == null && !notification.isNetworkAvailable()) {
       Log.d("[ViperApp]", "No internet connection");
       AlertDialog alertDialog = new AlertDialog.Builder(notification).create();
       alertDialog.setMessage(notification.getString(R.string.connection_msg_lbl));
@@ -184,7 +183,7 @@ public final class DetailTask extends AsyncTask<String, Integer, DetailResult> i
       notification.invalidateOptionsMenu();
 
       String[] strTags = result.tags.split(" ");
-      subtitle = notification.getString(R.string.in_lbl) + strTags[0] + notification.getString(R.string.comma_lbl) + strTags[1];
+      subtitle = notification.getString(R.string.in_lbl) + strTags[0] + (strTags.length > 1 ? notification.getString(R.string.comma_lbl) + strTags[1] : "");
       title.setText(result.title);
       desc.setText(result.summary);
       tags.setText(subtitle);
@@ -195,10 +194,10 @@ public final class DetailTask extends AsyncTask<String, Integer, DetailResult> i
 
       //Extract the URL of an embedded iframe
       int indexOfIframe = webDocument.indexOf("<iframe");
-      int indexOfUrlRoot = webDocument.indexOf(urlRoot, indexOfIframe) + urlRoot.length();
-      int indexOfEndQuote = webDocument.indexOf("\"", indexOfUrlRoot);
+      int indexOfUrlRoot = webDocument.indexOf(urlRoot, indexOfIframe);
+      int indexOfEndQuote = webDocument.indexOf("\"", indexOfUrlRoot + urlRoot.length());
       if (indexOfIframe != -1 && indexOfUrlRoot != -1 && indexOfEndQuote != -1) {
-        newUrl = webDocument.substring(indexOfUrlRoot, indexOfEndQuote);
+        newUrl = webDocument.substring(indexOfUrlRoot + urlRoot.length(), indexOfEndQuote);
       } else {
         newUrl = null;
       }
@@ -240,7 +239,7 @@ public final class DetailTask extends AsyncTask<String, Integer, DetailResult> i
 
       view.setWebViewClient(new UrlOpenWebViewClient(this));
       view.getSettings().setJavaScriptEnabled(true);
-      view.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+      view.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
       WebView.setWebContentsDebuggingEnabled(true);
 
       CookieManager cookieManager = CookieManager.getInstance();

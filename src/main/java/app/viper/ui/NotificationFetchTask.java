@@ -77,13 +77,12 @@ public final class NotificationFetchTask extends AsyncTask<String, Void, ArrayLi
             Log.i("paramsDeplylist ", paramsDeplylist.toString()+" ");
             //gurdamos la info que se obtenga
             String notifications = ApiClient.post(paramsDeplylist);
-            //Limpiamos las notificaciones de esta lista
-            dL.deleteNotifications(channel.getId());
             //Guardamos las notificaciones obtenidas incluida la nueva
             try {
-                // Stored notifications for this channel were already deleted, so if this parse
-                // fails the channel is left empty.
+                // If this parse fails, the stored notifications of this channel are kept.
                 JSONArray array = new JSONArray(notifications);
+                //Limpiamos las notificaciones de esta lista
+                dL.deleteNotifications(channel.getId());
                 if(array.length() != 0) {
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject obj = array.getJSONObject(i);

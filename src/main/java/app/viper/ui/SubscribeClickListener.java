@@ -44,7 +44,7 @@ public final class SubscribeClickListener implements View.OnClickListener {
 
              if (s.networkChecker.isNetworkConnected()) {
                  // Blocks repeat taps while the token is fetched; MultiTask makes it clickable
-                 // again only when a required field is empty.
+                 // again when a required field is empty, and a failed fetch makes it clickable too.
                  subscribeButton.setClickable(false);
 
                  UserSession session = new UserSession (7);
@@ -77,6 +77,7 @@ public final class SubscribeClickListener implements View.OnClickListener {
                  // Both listeners run on the main thread, so they may touch views.
                  task.addOnSuccessListener(executor, multiTask);
                  task.addOnFailureListener(executor, new MessagingCallback(14));
+                 task.addOnFailureListener(executor, e -> subscribeButton.setClickable(true));
 
              } else {
                  subscribeButton.setEnabled(true);

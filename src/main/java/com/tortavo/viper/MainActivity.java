@@ -31,6 +31,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.util.ArrayList;
 import java.util.Objects;
 
+import kotlin.io.FilesKt;
+
 import startup.ActivityStartup;
 
 /**
@@ -67,7 +69,7 @@ public class MainActivity extends AppCompatActivity {
         Log.d("ViperApp_MainActivity", "Firebase Analytics initialized.");
 
         // Borrar cache
-        getCacheDir().delete();
+        FilesKt.deleteRecursively(getCacheDir());
         Log.d("ViperApp_MainActivity", "Cache directory cleared.");
         
         // Detectar primera ejecución o actualización del app

@@ -158,8 +158,11 @@ public class Notification extends AppCompatActivity {
             }
 
             // The callback receives null on cancel or when there is no data. It is cleared
-            // afterwards, so one callback serves exactly one result.
-            this.filePathCallback.onReceiveValue(result);
+            // afterwards, so one callback serves exactly one result; with none pending (the
+            // screen was recreated meanwhile) the result is dropped.
+            if(this.filePathCallback != null) {
+                this.filePathCallback.onReceiveValue(result);
+            }
             this.filePathCallback = null;
         }
 
@@ -240,7 +243,7 @@ public class Notification extends AppCompatActivity {
         b = this.getIntent().getExtras();
         String notificationResult1 = b.getString("id_lista");
         String id1 = b.getString("idNotificacion");
-        if(String.valueOf(this.notification.id) == null) {
+        if(this.notification.id == 0 && id1 != null) {
             Log.d("[ViperApp]", "notificationDTO id is null, setting id and list");
             this.notification.listId = notificationResult1;
             this.notification.id = Integer.parseInt(id1);
@@ -335,7 +338,11 @@ public class Notification extends AppCompatActivity {
                 String uri = nv5 + "," + nv6;
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("google.navigation:q=" + uri));
                 intent.setPackage("com.google.android.apps.maps");
-                this.startActivity(intent);
+                try {
+                    this.startActivity(intent);
+                } catch (ActivityNotFoundException ex) {
+                    Log.d("[ViperApp]", "Google Maps is not installed");
+                }
                 return true;
             case R.id.go_to_waze:
                 if(Double.parseDouble(this.longitude) == 0.0D || Double.parseDouble(this.latitude) == 0.0D) {

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.media.AudioAttributes;
 import android.net.Uri;
 import android.os.Build;
+import android.os.SystemClock;
 import android.service.notification.StatusBarNotification;
 import android.util.Log;
 
@@ -64,6 +65,13 @@ public class NotificationWorker extends Worker {
             activeNotifications = notificationManager.getActiveNotifications();
             boolean cancellationSuccessful = Arrays.stream(activeNotifications)
                     .noneMatch(notification -> notification.getId() == idToCancel);
+            // The system handles cancel asynchronously, so the check waits up to a second for it.
+            for (int check = 1; check < 10 && !cancellationSuccessful; check++) {
+                SystemClock.sleep(100);
+                activeNotifications = notificationManager.getActiveNotifications();
+                cancellationSuccessful = Arrays.stream(activeNotifications)
+                        .noneMatch(notification -> notification.getId() == idToCancel);
+            }
 
             if (cancellationSuccessful) {
                 Log.d(TAG, "Successfully canceled notification with ID: " + idToCancel);

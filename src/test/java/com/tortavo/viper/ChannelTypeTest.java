@@ -57,4 +57,16 @@ public class ChannelTypeTest extends AppTestBase {
         assertEquals(screen.getString(R.string.generic_error),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
+
+    @Test
+    public void anUnreachableServerIsNotAnsweredWithTheReplyBefore() throws Exception {
+        addList("101");
+        server.stop();
+        ChannelType screen = Robolectric.buildActivity(ChannelType.class).setup().get();
+        ((EditText) screen.findViewById(R.id.channelCode)).setText("202");
+        screen.submit();
+        waitFor(() -> screen.btnAccess.isEnabled());
+        // No reply counts as an empty one, which opens the main screen.
+        assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
 }

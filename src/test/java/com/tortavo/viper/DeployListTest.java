@@ -49,6 +49,15 @@ public class DeployListTest extends AppTestBase {
     }
 
     @Test
+    public void theStoredNotificationsStayWhenTheServerCannotBeReached() throws Exception {
+        ChannelDto list = addList("101");
+        open(list);
+        server.stop();
+        ListView rows = open(list).findViewById(R.id.listNotifications);
+        assertEquals(2, rows.getAdapter().getCount());
+    }
+
+    @Test
     public void deletingTheListRemovesItAndReturnsToMain() throws Exception {
         DeployList screen = open(addList("101"));
         shadowOf(screen).clickMenuItem(R.id.action_delete);

@@ -1,18 +1,23 @@
 package com.tortavo.viper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.MenuItem;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,7 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
+import data.ChannelDatabase;
 import model.DetailResult;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +59,47 @@ public class NotificationTest extends AppTestBase {
         detail.onContextItemSelected(firstAnswer);
         waitFor(() -> "Respuesta registrada: Asistiré".equals(lastMessage()));
         assertEquals("Respuesta registrada: Asistiré", lastMessage());
+
+        // The page loads no plain http parts into a secure page, and a link or map that no app
+        // opens leaves the screen as it is.
+        WebView page = detail.findViewById(R.id.webView);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getSettings().getMixedContentMode());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "sinapp:aviso"));
+        shadowOf(detail).clickMenuItem(R.id.go_to_google);
+    }
+
+    @Test
+    public void offlineAStoredDetailShowsAndAMissingOneEndsTheProgressDialog() throws Exception {
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        // Stored with no answer options and a date without a time.
+        DetailResult stored = new DetailResult();
+        stored.id = 77;
+        stored.listId = "101";
+        stored.title = "Reunión de vecinos";
+        stored.summary = "En la sede social.";
+        stored.html = "";
+        stored.tags = "2024-05-06";
+        stored.latitude = "0";
+        stored.longitude = "0";
+        new ChannelDatabase(RuntimeEnvironment.getApplication()).insertNotification(stored);
+
+        Notification detail = Robolectric.buildActivity(Notification.class, new Intent().putExtra("notificationDTO", stored)).setup().get();
+        TextView title = detail.findViewById(R.id.detailTitle);
+        waitFor(() -> title.getText().length() > 0);
+        assertEquals("Reunión de vecinos", title.getText().toString());
+        assertEquals("El 2024-05-06", ((TextView) detail.findViewById(R.id.detailTags)).getText().toString());
+
+        DetailResult missing = new DetailResult();
+        missing.id = 78;
+        missing.listId = "101";
+        Notification offline = Robolectric.buildActivity(Notification.class, new Intent().putExtra("notificationDTO", missing)).setup().get();
+        waitFor(() -> offline.getString(R.string.connection_msg_lbl).equals(lastMessage()));
+        assertEquals(offline.getString(R.string.connection_msg_lbl), lastMessage());
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown instanceof ProgressDialog && shown.isShowing());
+        }
     }
 
     @Test
@@ -77,5 +125,7 @@ public class NotificationTest extends AppTestBase {
 
         detail.onActivityResult(1, Activity.RESULT_OK, null);
         assertEquals("file", chosen[0][0].getScheme());
+        // A result with no file request pending, as after the screen is recreated, is dropped.
+        detail.onActivityResult(1, Activity.RESULT_OK, null);
     }
 }
