@@ -1,8 +1,8 @@
 package persistence;
 
-import N1.A_2;
-import N1.DialogHelper;
-import N1.RequestParamsBuilder;
+import util.Converter;
+import util.DialogHelper;
+import util.RequestParamsBuilder;
 
 /**
  * Abstract and holding only static fields, so it is never instantiated.
@@ -13,5 +13,5 @@ public abstract class PersistenceFactories {
 
   public static final RequestParamsBuilder converterTwo = new RequestParamsBuilder(21);
 
-  public static final A_2 converterThree = new A_2(21);
+  public static final Converter converterThree = new Converter(21);
 }

@@ -1,6 +1,6 @@
 package app.banner;
 
-import N1.RequestParamsBuilder;
+import util.RequestParamsBuilder;
 import model.ChannelDto;
 import app.netinfo.ApiClient;
 

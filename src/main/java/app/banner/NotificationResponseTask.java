@@ -1,7 +1,7 @@
 package app.banner;
 
-import N1.DialogHelper;
-import N1.RequestParamsBuilder;
+import util.DialogHelper;
+import util.RequestParamsBuilder;
 import model.DetailResult;
 import app.netinfo.ApiClient;
 import com.tortavo.viper.R;

@@ -1,6 +1,6 @@
 package app.netinfo;
 
-import N1.RequestParamsBuilder;
+import util.RequestParamsBuilder;
 
 import android.content.SharedPreferences;
 import android.os.Build;

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.tortavo.viper.Notification;
 
 import dialogs.DialogController;
-import N1.DialogHelper;
+import util.DialogHelper;
 
 /**
  * opt decides which type target is cast to. A mismatched pairing throws ClassCastException.

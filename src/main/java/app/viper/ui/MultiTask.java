@@ -17,7 +17,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import common.PreferenceStore;
 import core.AppInstance;
-import N1.DialogHelper;
+import util.DialogHelper;
 import metrics.ClientMetrics;
 import metrics.DropReason;
 import metrics.GlobalMetrics;

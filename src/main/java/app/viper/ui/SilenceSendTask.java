@@ -9,7 +9,7 @@ import android.util.Log;
 import com.tortavo.viper.Silence;
 import com.google.firebase.iid.FirebaseInstanceId;
 
-import N1.DialogHelper;
+import util.DialogHelper;
 import app.netinfo.ApiClient;
 
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ import callbacks.MessagingCallback;
 import callbacks.MessagingTask;
 import common.PreferenceStore;
 import core.AppInstance;
-import N1.DialogHelper;
+import util.DialogHelper;
 import iid.TokenSource;
 import model.UserSession;
 import tokens.TokenSourceImpl;

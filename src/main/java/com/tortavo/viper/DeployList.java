@@ -1,6 +1,6 @@
 package com.tortavo.viper;
 
-import N1.DialogHelper;
+import util.DialogHelper;
 
 import app.banner.BannerLoadTask;
 import app.netinfo.ApiClient;

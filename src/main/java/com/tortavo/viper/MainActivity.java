@@ -1,6 +1,6 @@
 package com.tortavo.viper;
 
-import N1.RequestParamsBuilder;
+import util.RequestParamsBuilder;
 
 import app.netinfo.ApiClient;
 

@@ -1,7 +1,7 @@
 package com.tortavo.viper;
 
-import N1.DialogHelper;
-import N1.RequestParamsBuilder;
+import util.DialogHelper;
+import util.RequestParamsBuilder;
 
 import app.banner.NotificationResponseTask;
 import app.netinfo.ApiClient;

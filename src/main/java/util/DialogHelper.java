@@ -1,4 +1,4 @@
-package N1;
+package util;
 
 import android.app.AlertDialog;
 import android.content.Context;

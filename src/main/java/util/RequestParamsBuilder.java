@@ -1,4 +1,4 @@
-package N1;
+package util;
 
 /**
  * Held by the screens and tasks; the request parameters themselves are added by

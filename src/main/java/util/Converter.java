@@ -1,0 +1,6 @@
+package util;
+
+public final class Converter {
+    public Converter(int unused) {
+    }
+}
