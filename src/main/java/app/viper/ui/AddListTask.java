@@ -39,14 +39,14 @@ import result.FileNames;
  */
 public final class AddListTask extends AsyncTask<Void, Void, Integer> {
     public final AddList    activity;
-    public final ChannelDatabase api;
+    public final ChannelDatabase db;
     public final String     pushToken;
     public final UserSession session;
     public int              resultCode;
 
     public AddListTask(AddList activity, UserSession session) {
         this.activity  = activity;
-        this.api       = new ChannelDatabase(activity);
+        this.db        = new ChannelDatabase(activity);
         // The token is read once, at construction, and is sent as is even when null.
         this.pushToken = FirebaseInstanceId.e().g();
         this.session   = session;
@@ -141,8 +141,6 @@ public final class AddListTask extends AsyncTask<Void, Void, Integer> {
                             Log.e("ERROR AL OBTENER BANNER", String.valueOf(e));
                         }
                     }
-
-                    ChannelDatabase db = api;
                     db.saveChannel(dtoChannel);
                 }
             }

@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * back from the database.
  */
 public final class ChannelListTask extends AsyncTask<String, Void, ArrayList<HashMap<String, String>>> {
-    public ChannelDatabase dL;
+    public ChannelDatabase db;
     public final MainActivity activity;
 
     public ChannelListTask(MainActivity mainActivity) {
@@ -89,18 +89,18 @@ public final class ChannelListTask extends AsyncTask<String, Void, ArrayList<Has
 
     @Override
     public final ArrayList<HashMap<String, String>> doInBackground(String... dateTime) {
-        dL = new ChannelDatabase(activity);
+        db = new ChannelDatabase(activity);
         Log.d("ViperApp_ChannelList", "DbManager initialized.");
         String fcm_token = FirebaseInstanceId.getInstance().g();
         final ArrayList<HashMap<String, String>> js_list = new ArrayList<>();
-        ArrayList<ChannelDto> channels_local = dL.getChannels();
+        ArrayList<ChannelDto> channels_local = db.getChannels();
         Log.d("ViperApp_ChannelList", "Channels loaded from database.");
         // With no stored channels, the server is not asked and an empty list is returned, which
         // triggers the disabled-list alert.
         if (channels_local.size() != 0) {
             Context baseContext = activity.getApplicationContext();
-            PackageInspector qReceivers = new PackageInspector(baseContext);
-            if (qReceivers.isNetworkConnected()) {
+            PackageInspector networkChecker = new PackageInspector(baseContext);
+            if (networkChecker.isNetworkConnected()) {
                 List<NameValuePair> param = new ArrayList<>();
                 param.add(new BasicNameValuePair("get_listas", "get_listas"));
                 param.add(new BasicNameValuePair("token", fcm_token));
@@ -144,7 +144,7 @@ public final class ChannelListTask extends AsyncTask<String, Void, ArrayList<Has
                             ((HttpURLConnection) connection).disconnect();
                             item.setImagePath(saveBitmap(myBitmap, item.getId()));
                         }
-                        dL.saveChannel(item);
+                        db.saveChannel(item);
                         Log.d("ViperApp_ChannelList", "Channel added to database: " + item.getName());
                     }
                 } catch (JSONException e) {
@@ -159,7 +159,7 @@ public final class ChannelListTask extends AsyncTask<String, Void, ArrayList<Has
             Log.w("ViperApp_ChannelList", "No channels found or no internet connection.");
         }
         // Stored channels are listed even when offline or when the refresh failed partway.
-        for(ChannelDto channel : dL.getChannels()) {
+        for(ChannelDto channel : db.getChannels()) {
             HashMap<String, String> item = new HashMap<>();
             item.put("lista", channel.getId());
             item.put("nombre_lista", channel.getName());

@@ -41,7 +41,7 @@ import result.FileNames;
  */
 public final class ChannelTask extends AsyncTask<Void, Void, Integer> {
     public final ChannelType channel;
-    public final ChannelDatabase api;
+    public final ChannelDatabase db;
     public final String      pushToken;
     public final String channelType;
     public int    responseCode;
@@ -51,7 +51,7 @@ public final class ChannelTask extends AsyncTask<Void, Void, Integer> {
      */
     public ChannelTask(ChannelType channel, String str) {
         this.channel     = channel;
-        this.api         = new ChannelDatabase(channel);
+        this.db          = new ChannelDatabase(channel);
         this.pushToken   = FirebaseInstanceId.e().g();
         this.channelType = str;
     }
@@ -135,8 +135,6 @@ public final class ChannelTask extends AsyncTask<Void, Void, Integer> {
                             Log.e("ERROR AL OBTENER BANNER", String.valueOf(e));
                         }
                     }
-
-                    ChannelDatabase db = api;
                     db.saveChannel(dtoChannel);
                 }
 

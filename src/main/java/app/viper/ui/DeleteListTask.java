@@ -25,7 +25,7 @@ import model.ChannelDto;
 public final class DeleteListTask extends AsyncTask<Void, Void, String> {
     public final DeployList deployList;
     public final ChannelDto channel;
-    public ChannelDatabase api;
+    public ChannelDatabase db;
 
     public DeleteListTask(DeployList deployList, ChannelDto channel) {
         this.deployList = deployList;
@@ -35,7 +35,7 @@ public final class DeleteListTask extends AsyncTask<Void, Void, String> {
     @Override
     public final String doInBackground(Void... arg0) {
         DeployList activity = deployList;
-        api = new ChannelDatabase(activity);
+        db = new ChannelDatabase(activity);
         String token = FirebaseInstanceId.e().g();
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
         Log.e("DELETE PROCESS", channel.getId());
@@ -54,7 +54,6 @@ public final class DeleteListTask extends AsyncTask<Void, Void, String> {
                 // Any other code, an empty object or a JSON error leaves the local row untouched.
                 if (jObj.getInt("respuesta") == 15) {
                     Log.e("DELETE PROCESS resp", channel.getId());
-                    ChannelDatabase db = api;
                     db.deleteChannel(channel.getId());
                 }
             }

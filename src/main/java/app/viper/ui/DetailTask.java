@@ -37,7 +37,7 @@ public final class DetailTask extends AsyncTask<String, Integer, DetailResult> i
   public final Notification notification;
 
   public int linkCount = 0;
-  public ChannelDatabase client;
+  public ChannelDatabase db;
   public String subtitle;
 
   public DetailTask(Notification notification) {
@@ -51,9 +51,9 @@ public final class DetailTask extends AsyncTask<String, Integer, DetailResult> i
     notification.menuItems = new ArrayList<>();
 
     if (notification.isNetworkAvailable()) {
-      client = new ChannelDatabase(notification);
-      notification.channel = client.fetchChannel(notification.notification.listId);
-      result = client.fetchDetail(String.valueOf(notification.notification.id));
+      db = new ChannelDatabase(notification);
+      notification.channel = db.fetchChannel(notification.notification.listId);
+      result = db.fetchDetail(String.valueOf(notification.notification.id));
 
       notification.channel.token = result.token;
 
@@ -83,9 +83,9 @@ public final class DetailTask extends AsyncTask<String, Integer, DetailResult> i
       }
     } else {
       try {
-        client = new ChannelDatabase(notification);
-        notification.channel = client.fetchChannel(notification.notification.listId);
-        DetailResult detail = client.fetchDetail(String.valueOf(notification.notification.id));
+        db = new ChannelDatabase(notification);
+        notification.channel = db.fetchChannel(notification.notification.listId);
+        DetailResult detail = db.fetchDetail(String.valueOf(notification.notification.id));
         if (notification.isNetworkAvailable() || (detail.summary != null && detail.title != null)) {
 
           notification.channel.token = detail.token;

@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public final class NotificationFetchTask extends AsyncTask<String, Void, ArrayList<HashMap<String, String>>> {
 
     public final DeployList actividad;
-    public ChannelDatabase dL;
+    public ChannelDatabase db;
     public ChannelDto channel = new ChannelDto(0);
     public final ArrayList<HashMap<String, String>> deployList = new ArrayList<>();
 
@@ -54,7 +54,7 @@ public final class NotificationFetchTask extends AsyncTask<String, Void, ArrayLi
 
     @Override
     public final ArrayList<HashMap<String, String>> doInBackground(String... dateTime) {
-        dL = new ChannelDatabase(actividad);
+        db = new ChannelDatabase(actividad);
 
         // Offline, the server step is skipped and only previously stored notifications are
         // returned.
@@ -82,7 +82,7 @@ public final class NotificationFetchTask extends AsyncTask<String, Void, ArrayLi
                 // If this parse fails, the stored notifications of this channel are kept.
                 JSONArray array = new JSONArray(notifications);
                 //Limpiamos las notificaciones de esta lista
-                dL.deleteNotifications(channel.getId());
+                db.deleteNotifications(channel.getId());
                 if(array.length() != 0) {
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject obj = array.getJSONObject(i);
@@ -95,7 +95,7 @@ public final class NotificationFetchTask extends AsyncTask<String, Void, ArrayLi
                         if (i == 0 && obj.has("mute")) {
                             actividad.muted = true;
                         }
-                        dL.insertNotification(notification);
+                        db.insertNotification(notification);
                     }
                 }
 
@@ -105,7 +105,7 @@ public final class NotificationFetchTask extends AsyncTask<String, Void, ArrayLi
         }
 
         //Obtenemos todas las notificaciones de la base de datos
-        List<DetailResult> notifications = dL.getNotifications(channel.getId());
+        List<DetailResult> notifications = db.getNotifications(channel.getId());
         // The result always comes from the database, so it reflects whatever the steps above
         // managed to store.
         Iterator<DetailResult> iterator = notifications.iterator();
