@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class NotificationResponseTask extends AsyncTask<String, Void, Object> {
-    public RequestParamsBuilder validator;
+    public RequestParamsBuilder paramsBuilder;
     public ApiClient httpClient;
     public Context context;
     public String message;

@@ -31,7 +31,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 			{
 				DetailTask task = (DetailTask) target;
 				// Without a connection, show an alert instead of the context menu
-				if (task.notification.notifier.isNetworkConnected()) {
+				if (task.notification.networkChecker.isNetworkConnected()) {
 					v.showContextMenu();
 				} else {
 					Notification notification = task.notification;

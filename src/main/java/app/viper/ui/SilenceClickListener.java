@@ -38,37 +38,37 @@ public final class SilenceClickListener implements View.OnClickListener {
                     case R.id.muteDay:
                         owner.state = 24;
                         Log.d("silence : ", String.valueOf(24));
-                        if (this.owner.settingsStore.isNetworkConnected()) {
+                        if (this.owner.networkChecker.isNetworkConnected()) {
                             (new SilenceSendTask(this.owner)).execute();
                         } else {
-                            this.owner.dialogs.showDialog(this.owner, this.owner.getString(R.string.settings_lbl), this.owner.getString(R.string.mobile_data_disallow), false);
+                            this.owner.dialogHelper.showDialog(this.owner, this.owner.getString(R.string.settings_lbl), this.owner.getString(R.string.mobile_data_disallow), false);
                         }
                         break;
                     case R.id.muteWeek:
                         owner.state = 168;
                         Log.d("silence : ", String.valueOf(168));
-                        if (this.owner.settingsStore.isNetworkConnected()) {
+                        if (this.owner.networkChecker.isNetworkConnected()) {
                             (new SilenceSendTask(this.owner)).execute();
                         } else {
-                            this.owner.dialogs.showDialog(this.owner, this.owner.getString(R.string.settings_lbl), this.owner.getString(R.string.mobile_data_disallow), false);
+                            this.owner.dialogHelper.showDialog(this.owner, this.owner.getString(R.string.settings_lbl), this.owner.getString(R.string.mobile_data_disallow), false);
                         }
                         break;
                     case R.id.muteYear:
                         owner.state = 8760;
                         Log.d("silence : ", String.valueOf(8760));
-                        if (this.owner.settingsStore.isNetworkConnected()) {
+                        if (this.owner.networkChecker.isNetworkConnected()) {
                             (new SilenceSendTask(this.owner)).execute();
                         } else {
-                            this.owner.dialogs.showDialog(this.owner, this.owner.getString(R.string.settings_lbl), this.owner.getString(R.string.mobile_data_disallow), false);
+                            this.owner.dialogHelper.showDialog(this.owner, this.owner.getString(R.string.settings_lbl), this.owner.getString(R.string.mobile_data_disallow), false);
                         }
                         break;
                     case R.id.muteNever:
                         owner.state = -1;
                         Log.d("Entresilence : ", String.valueOf(-1));
-                        if (this.owner.settingsStore.isNetworkConnected()) {
+                        if (this.owner.networkChecker.isNetworkConnected()) {
                             (new SilenceSendTask(this.owner)).execute();
                         } else {
-                            this.owner.dialogs.showDialog(this.owner, this.owner.getString(R.string.settings_lbl), this.owner.getString(R.string.mobile_data_disallow), false);
+                            this.owner.dialogHelper.showDialog(this.owner, this.owner.getString(R.string.settings_lbl), this.owner.getString(R.string.mobile_data_disallow), false);
                         }
                         break;
                     case R.id.muteBack:

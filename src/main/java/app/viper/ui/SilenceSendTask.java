@@ -37,18 +37,18 @@ public final class SilenceSendTask extends AsyncTask {
 
         String token = FirebaseInstanceId.e().g();
         Silence s = this.silence;
-        // Fails at once with NullPointerException when the activity has no listener set.
-        Objects.requireNonNull(s.listener);
+        // Fails at once with NullPointerException when the activity has no request parameter builder set.
+        Objects.requireNonNull(s.paramsBuilder);
 
         values.add(new BasicNameValuePair("id_lista", s.channelId));
-        Objects.requireNonNull(this.silence.listener);
+        Objects.requireNonNull(this.silence.paramsBuilder);
 
         values.add(new BasicNameValuePair("token", token));
         Silence s2 = this.silence;
         values.add(new BasicNameValuePair("silencio", String.valueOf(s2.state)));
         values.add(new BasicNameValuePair("os", "android"));
         // The helper's default parameters go after the request's own four.
-        this.silence.helper.addDefaultParams(values);
+        this.silence.dataLoader.addDefaultParams(values);
         Log.w("alex", "silencio");
         Log.w("alex", String.valueOf(this.silence.state));
 
@@ -120,7 +120,7 @@ public final class SilenceSendTask extends AsyncTask {
                 String ok_sin_internet = s.getString(2131820602);
                 Boolean boolean_sin_internet = Boolean.FALSE;
 
-                Objects.requireNonNull(s.dialogs);
+                Objects.requireNonNull(s.dialogHelper);
                 DialogHelper.showDialog(s, msg_sin_internet, ok_sin_internet, boolean_sin_internet);
                 break;
         }

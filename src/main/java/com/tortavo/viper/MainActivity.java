@@ -40,7 +40,7 @@ import startup.ActivityStartup;
  */
 public class MainActivity extends AppCompatActivity {
     public final ApiClient dataLoader = new ApiClient();
-    public final RequestParamsBuilder cache = new RequestParamsBuilder(15);
+    public final RequestParamsBuilder paramsBuilder = new RequestParamsBuilder(15);
     public ListView listView;
     public ProgressDialog progressDialog;
 
@@ -305,7 +305,7 @@ public class MainActivity extends AppCompatActivity {
         Log.d("ViperApp_MainActivity", "MainActivity UI initialized.");
 
         // Get device ID
-        Objects.requireNonNull(cache);
+        Objects.requireNonNull(paramsBuilder);
         // A stored "0" and a missing key both mean no device ID. Exactly one task starts per
         // onCreate: DeviceIdTask when there is no ID, otherwise ChannelListTask.
         String deviceId = prefs.getString("idDispositivo", "0");

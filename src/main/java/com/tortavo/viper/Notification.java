@@ -57,7 +57,7 @@ public class Notification extends AppCompatActivity {
 
     public ArrayList menuItems;
     public int imageState;
-    public final DialogHelper requestQueue = new DialogHelper(14);
+    public final DialogHelper dialogHelper = new DialogHelper(14);
     public String longitude = "0";
     public String latitude = "0";
     public ChannelDto channel = new ChannelDto(0);
@@ -72,7 +72,7 @@ public class Notification extends AppCompatActivity {
     public TabHost.TabSpec primaryTab;
     public TabHost.TabSpec secondaryTab;
     public ProgressDialog progressDialog;
-    public PackageInspector notifier;
+    public PackageInspector networkChecker;
     public ValueCallback filePathCallback;
     public String cameraImagePath;
 
@@ -193,7 +193,7 @@ public class Notification extends AppCompatActivity {
         NotificationResponseTask responseTask = new NotificationResponseTask();
         responseTask.httpClient = new ApiClient();
         responseTask.dialogHelper = new DialogHelper(14);
-        responseTask.validator = new RequestParamsBuilder(15);
+        responseTask.paramsBuilder = new RequestParamsBuilder(15);
         responseTask.pushToken = FirebaseInstanceId.e().g();
         responseTask.notificationRequest = this.notification;
         responseTask.responseCode = id;
@@ -206,7 +206,7 @@ public class Notification extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_notification);
-        this.notifier = new PackageInspector(this.getApplicationContext());
+        this.networkChecker = new PackageInspector(this.getApplicationContext());
         this.toolbar = this.findViewById(R.id.toolbar);
         this.titleView = this.findViewById(R.id.toolBarTitle);
         this.previousButton = this.findViewById(R.id.previousButton);

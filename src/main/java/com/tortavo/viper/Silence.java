@@ -26,9 +26,9 @@ public class Silence extends AppCompatActivity {
 
     public ImageView backIcon, helpIcon;
 
-    public final DialogHelper dialogs = new DialogHelper(14);
-    public final ApiClient helper = new ApiClient();
-    public final RequestParamsBuilder listener = new RequestParamsBuilder(15);
+    public final DialogHelper dialogHelper = new DialogHelper(14);
+    public final ApiClient dataLoader = new ApiClient();
+    public final RequestParamsBuilder paramsBuilder = new RequestParamsBuilder(15);
     public ChannelDto channelDto;
 
     public TextView titleView;
@@ -36,7 +36,7 @@ public class Silence extends AppCompatActivity {
     public Toolbar toolbar;
     public int state = 0;
 
-    public PackageInspector settingsStore;
+    public PackageInspector networkChecker;
     public String channelId;
 
     @Override
@@ -58,12 +58,12 @@ public class Silence extends AppCompatActivity {
 
         helpIcon.setOnClickListener(new SilenceClickListener(this, 1));
 
-        settingsStore = new PackageInspector(
+        networkChecker = new PackageInspector(
                 getApplicationContext());
 
         // The network alert does not stop setup; the rest of onCreate still runs.
-        if (!settingsStore.isNetworkConnected()) {
-            dialogs.showDialog(this,
+        if (!networkChecker.isNetworkConnected()) {
+            dialogHelper.showDialog(this,
                     getString(R.string.alert_messageTitle_Network),
                     getString(R.string.alert_messageBody_Network), Boolean.valueOf(false));
         }
