@@ -55,8 +55,7 @@ public final class BannerLoadTask extends AsyncTask<String, Void, Object> {
     public final String saveBitmap(Bitmap bitmapImage, String nombre) {
         ContextWrapper cw = new ContextWrapper(context);
         String directoryName = "directoryName";
-        // Mode 0 is Context.MODE_PRIVATE.
-        File directory = cw.getDir(directoryName, 0);
+        File directory = cw.getDir(directoryName, Context.MODE_PRIVATE);
         String extension = ".png";
         File currentFile = new File(directory, nombre + extension);
         Log.d("LogJacob", "oly");

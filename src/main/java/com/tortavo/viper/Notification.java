@@ -16,6 +16,7 @@ import model.DetailResult;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -144,9 +145,9 @@ public class Notification extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, intent);
         if(requestCode == 1) {
             Uri[] result = null;
-            // -1 is RESULT_OK. A null intent means the camera wrote to the output URI, so the
+            // A null intent means the camera wrote to the output URI, so the
             // saved path is used. Otherwise the picked content's data string is used.
-            if(resultCode == -1) {
+            if(resultCode == RESULT_OK) {
                 if(intent == null) {
                     if(this.cameraImagePath != null) {
                         result = new Uri[]{Uri.parse(this.cameraImagePath)};
@@ -170,7 +171,6 @@ public class Notification extends AppCompatActivity {
 
     @Override
     public final void onBackPressed() {
-        int id = this.notification.id;
         // pageMode 0 returns to DeployList with the current channel. Any other mode returns to
         // MainActivity.
         if(this.pageMode == 0) {
@@ -308,10 +308,9 @@ public class Notification extends AppCompatActivity {
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is KEYCODE_BACK. Handling it here and returning true means back always opens
+        // Handling back here and returning true means back always opens
         // DeployList, whatever pageMode is.
-        if(keyCode == 4) {
-            int id = this.notification.id;
+        if(keyCode == KeyEvent.KEYCODE_BACK) {
             Intent i = new Intent(this, DeployList.class);
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             i.putExtra("channelDTO", this.channel);
@@ -331,11 +330,11 @@ public class Notification extends AppCompatActivity {
                     return true;
                 }
 
-                Double nv5 = Double.parseDouble(this.latitude);
-                Double nv6 = Double.parseDouble(this.longitude);
+                Double lat = Double.parseDouble(this.latitude);
+                Double lon = Double.parseDouble(this.longitude);
                 // For example, latitude -33.45 and longitude -70.66 give
                 // "google.navigation:q=-33.45,-70.66".
-                String uri = nv5 + "," + nv6;
+                String uri = lat + "," + lon;
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("google.navigation:q=" + uri));
                 intent.setPackage("com.google.android.apps.maps");
                 try {
@@ -349,11 +348,11 @@ public class Notification extends AppCompatActivity {
                     return true;
                 }
 
-                Double nv1 = Double.parseDouble(this.latitude);
-                Double nv2 = Double.parseDouble(this.longitude);
+                Double wazeLat = Double.parseDouble(this.latitude);
+                Double wazeLon = Double.parseDouble(this.longitude);
 
                 try {
-                    String wazeUri = "waze://?ll=" + nv1 + "," + nv2 + "&navigate=yes";
+                    String wazeUri = "waze://?ll=" + wazeLat + "," + wazeLon + "&navigate=yes";
                     this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(wazeUri)));
                 } catch (ActivityNotFoundException ex) {
                     this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.waze")));
@@ -369,9 +368,9 @@ public class Notification extends AppCompatActivity {
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if(requestCode == 2) {
-            // Grant result 0 is PERMISSION_GRANTED. The chooser is retried only for request code 2
+            // The chooser is retried only for request code 2
             // when the permission was granted.
-            if(grantResults.length > 0 && grantResults[0] == 0) {
+            if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 this.openImageChooser();
             }
         }

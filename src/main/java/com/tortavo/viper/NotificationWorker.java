@@ -125,8 +125,8 @@ public class NotificationWorker extends Worker {
         notificationBuilder.setContentText(body); // texto
         notificationBuilder.setContentIntent(pendingIntent);
         notificationBuilder.setAutoCancel(true); // cancelar al pulsar
-        notificationBuilder.setVisibility(1); // visibilidad pública
-        notificationBuilder.setPriority(1); // prioridad alta
+        notificationBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC); // visibilidad pública
+        notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH); // prioridad alta
 
         Log.d(TAG, "Notification created: Title=" + title + ", Body=" + body);
 

@@ -68,7 +68,6 @@ public class Silence extends AppCompatActivity {
                     getString(R.string.alert_messageBody_Network), Boolean.valueOf(false));
         }
 
-        getIntent();
         // Get extra data included in the Intent
         channelDto = (ChannelDto) getIntent().getSerializableExtra("channelDTO");
         channelId = channelDto.id;
@@ -87,13 +86,11 @@ public class Silence extends AppCompatActivity {
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
         return super.onOptionsItemSelected(item);
 
     }
 
     public static void showSilentModeDialog(Silence silence, String message) {
-        silence.getApplicationContext();
         AlertDialog.Builder builder = new AlertDialog.Builder(silence);
         // Not cancelable, so back or an outside tap does not close it; only the OK button does.
         builder.setTitle(silence.getString(R.string.alert_messageTitle_deviceOn)).setIcon(android.R.drawable.ic_lock_silent_mode).setMessage(message).setCancelable(false).setNegativeButton(silence.getString(R.string.alert_OK), new NavigationClickListener(4, silence));
