@@ -5,14 +5,14 @@ package p2;
 import android.content.Context;
 import android.widget.AutoCompleteTextView;
 
-import l.E0_2;
+import popup.ListPopupWindow;
 
 public class t_2 extends AutoCompleteTextView {
-    public final E0_2 l;
+    public final ListPopupWindow l;
 
     public t_2(Context context) {
         super(context);
-        this.l = new E0_2(context);
+        this.l = new ListPopupWindow(context);
     }
 
     public static void a(t_2 view, Object selectedItem) {

@@ -11,10 +11,10 @@ import com.tortavo.viper.MainActivity;
 import com.tortavo.viper.Notification;
 import com.tortavo.viper.R;
 
-import l.E0_2;
-import l.N_2;
 import model.ChannelDto;
 import model.DetailResult;
+import popup.DropdownPopup;
+import popup.ListPopupWindow;
 
 public final class ItemClickListener implements AdapterView.OnItemClickListener {
     public final int  action;
@@ -49,37 +49,37 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                 changingList(view);
                 break;
             case 2:
-                N_2 dialog = (N_2) target;
-                // Selects the position, forwards the click only when N has a listener, then always
+                DropdownPopup dropdown = (DropdownPopup) target;
+                // Selects the position, forwards the click only when the spinner has a listener, then always
                 // dismisses.
-                dialog.N.setSelection(position);
-                if (dialog.N.getOnItemClickListener() != null)
-                    dialog.N.performItemClick(view, position, dialog.K.getItemId(position));
-                dialog.dismiss();
+                dropdown.spinner.setSelection(position);
+                if (dropdown.spinner.getOnItemClickListener() != null)
+                    dropdown.spinner.performItemClick(view, position, dropdown.mAdapter.getItemId(position));
+                dropdown.dismiss();
                 break;
             default:
                 p2.t_2 autoComplete = (p2.t_2) target;
                 Object selectedItem;
                 // A negative position carries no row, so the item comes from the popup's current
-                // selection, or is null when G is not showing.
+                // selection, or is null when mPopup is not showing.
                 if (position < 0) {
-                    E0_2 popup = autoComplete.l;
-                    selectedItem = !popup.G.isShowing() ? null : popup.j.getSelectedItem();
+                    ListPopupWindow popup = autoComplete.l;
+                    selectedItem = !popup.mPopup.isShowing() ? null : popup.mDropDownList.getSelectedItem();
                 } else {
                     selectedItem = autoComplete.getAdapter().getItem(position);
                 }
                 p2.t_2.a(autoComplete, selectedItem);
                 AdapterView.OnItemClickListener listener = autoComplete.getOnItemClickListener();
-                E0_2 popupWindow = autoComplete.l;
+                ListPopupWindow popupWindow = autoComplete.l;
                 if (listener != null) {
                     // A missing view or negative position is replaced with the popup's selection;
                     // when not showing, -1 and Long.MIN_VALUE stand for no selection.
                     if (view == null || position < 0) {
-                        view = popupWindow.G.isShowing() ? popupWindow.j.getSelectedView() : null;
-                        position = !popupWindow.G.isShowing() ? -1 : popupWindow.j.getSelectedItemPosition();
-                        id = !popupWindow.G.isShowing() ? Long.MIN_VALUE : popupWindow.j.getSelectedItemId();
+                        view = popupWindow.mPopup.isShowing() ? popupWindow.mDropDownList.getSelectedView() : null;
+                        position = !popupWindow.mPopup.isShowing() ? -1 : popupWindow.mDropDownList.getSelectedItemPosition();
+                        id = !popupWindow.mPopup.isShowing() ? Long.MIN_VALUE : popupWindow.mDropDownList.getSelectedItemId();
                     }
-                    listener.onItemClick(popupWindow.j, view, position, id);
+                    listener.onItemClick(popupWindow.mDropDownList, view, position, id);
                 }
                 // Dismissed whether or not a listener was set.
                 popupWindow.dismiss();

@@ -9,12 +9,12 @@ import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import java.util.ArrayList;
 import java.util.List;
-import l.N_2;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import p2.t_2;
+import popup.DropdownPopup;
 
 @RunWith(RobolectricTestRunner.class)
 public class ItemClickListenerTest {
@@ -26,7 +26,7 @@ public class ItemClickListenerTest {
     public void spinnerPopupSelectsTheClickedPosition() {
         Spinner spinner = new Spinner(context);
         spinner.setAdapter(adapter);
-        new ItemClickListener(2, new N_2(spinner, adapter)).onItemClick(null, null, 2, 2);
+        new ItemClickListener(2, new DropdownPopup(spinner, adapter)).onItemClick(null, null, 2, 2);
         assertEquals(2, spinner.getSelectedItemPosition());
     }
 
@@ -41,7 +41,7 @@ public class ItemClickListenerTest {
         });
         new ItemClickListener(3, view).onItemClick(null, view, 1, 1);
         assertEquals("one", view.getText().toString());
-        assertSame(view.l.j, clicks.get(0));
+        assertSame(view.l.mDropDownList, clicks.get(0));
         assertEquals(1, clicks.get(1));
 
         // No row: the popup's selection stands in, none while it is not showing.
