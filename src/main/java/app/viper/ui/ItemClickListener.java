@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.google.android.material.textfield.MaterialAutoCompleteTextView;
 import com.tortavo.viper.DeployList;
 import com.tortavo.viper.MainActivity;
 import com.tortavo.viper.Notification;
@@ -58,19 +59,19 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                 dropdown.dismiss();
                 break;
             default:
-                p2.t_2 autoComplete = (p2.t_2) target;
+                MaterialAutoCompleteTextView autoComplete = (MaterialAutoCompleteTextView) target;
                 Object selectedItem;
                 // A negative position carries no row, so the item comes from the popup's current
                 // selection, or is null when mPopup is not showing.
                 if (position < 0) {
-                    ListPopupWindow popup = autoComplete.l;
+                    ListPopupWindow popup = autoComplete.modalListPopup;
                     selectedItem = !popup.mPopup.isShowing() ? null : popup.mDropDownList.getSelectedItem();
                 } else {
                     selectedItem = autoComplete.getAdapter().getItem(position);
                 }
-                p2.t_2.a(autoComplete, selectedItem);
+                MaterialAutoCompleteTextView.updateText(autoComplete, selectedItem);
                 AdapterView.OnItemClickListener listener = autoComplete.getOnItemClickListener();
-                ListPopupWindow popupWindow = autoComplete.l;
+                ListPopupWindow popupWindow = autoComplete.modalListPopup;
                 if (listener != null) {
                     // A missing view or negative position is replaced with the popup's selection;
                     // when not showing, -1 and Long.MIN_VALUE stand for no selection.

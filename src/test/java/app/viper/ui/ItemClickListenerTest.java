@@ -7,13 +7,13 @@ import android.content.Context;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
+import com.google.android.material.textfield.MaterialAutoCompleteTextView;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import p2.t_2;
 import popup.DropdownPopup;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +32,7 @@ public class ItemClickListenerTest {
 
     @Test
     public void autoCompleteClickFillsTheTextAndTellsTheListener() {
-        t_2 view = new t_2(context);
+        MaterialAutoCompleteTextView view = new MaterialAutoCompleteTextView(context);
         view.setAdapter(adapter);
         List<Object> clicks = new ArrayList<>();
         view.setOnItemClickListener((parent, row, position, id) -> {
@@ -41,7 +41,7 @@ public class ItemClickListenerTest {
         });
         new ItemClickListener(3, view).onItemClick(null, view, 1, 1);
         assertEquals("one", view.getText().toString());
-        assertSame(view.l.mDropDownList, clicks.get(0));
+        assertSame(view.modalListPopup.mDropDownList, clicks.get(0));
         assertEquals(1, clicks.get(1));
 
         // No row: the popup's selection stands in, none while it is not showing.
