@@ -6,6 +6,7 @@ import android.widget.Button;
 import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.widget.Toolbar;
 
+import com.google.android.material.datepicker.MaterialCalendar;
 import com.tortavo.viper.Notification;
 
 import dialogs.DialogController;
@@ -45,13 +46,13 @@ public final class ClickDispatcher implements View.OnClickListener {
 				((ActionMode)target).finish();
 				break;
 			case 1:
-				// Swaps g0 between 2 and 1 through P. Any other value does nothing.
-				int i = ((com.google.android.material.datepicker.j_2)target).g0;
+				// Swaps calendarSelector between 2 and 1 through setSelector. Any other value does nothing.
+				int i = ((MaterialCalendar)target).calendarSelector;
 				if (i == 2) {
-					((com.google.android.material.datepicker.j_2)target).P(1);
+					((MaterialCalendar)target).setSelector(1);
 				}
 				else if (i == 1) {
-					((com.google.android.material.datepicker.j_2)target).P(2);
+					((MaterialCalendar)target).setSelector(2);
 				}
 				break;
 			case 2:

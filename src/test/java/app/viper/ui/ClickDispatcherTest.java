@@ -15,7 +15,7 @@ import android.view.ContextThemeWrapper;
 import android.view.MenuItem;
 import android.view.View;
 import androidx.appcompat.widget.Toolbar;
-import com.google.android.material.datepicker.j_2;
+import com.google.android.material.datepicker.MaterialCalendar;
 import dialogs.DialogController;
 import java.util.ArrayList;
 import java.util.List;
@@ -31,13 +31,13 @@ public class ClickDispatcherTest {
 
     @Test
     public void calendarClickSwapsTheSelector() {
-        j_2 calendar = new j_2();
-        calendar.g0 = 2;
+        MaterialCalendar calendar = new MaterialCalendar();
+        calendar.calendarSelector = 2;
         ClickDispatcher dispatcher = new ClickDispatcher(1, calendar);
         dispatcher.onClick(null);
-        assertEquals(1, calendar.g0);
+        assertEquals(1, calendar.calendarSelector);
         dispatcher.onClick(null);
-        assertEquals(2, calendar.g0);
+        assertEquals(2, calendar.calendarSelector);
     }
 
     @Test
