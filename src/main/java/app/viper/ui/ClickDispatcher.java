@@ -1,7 +1,6 @@
 package app.viper.ui;
 
 import android.view.View;
-import android.widget.Button;
 
 import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.widget.Toolbar;
@@ -58,7 +57,6 @@ public final class ClickDispatcher implements View.OnClickListener {
 			case 2:
 			{
 				DialogController controller = (DialogController) target;
-				Button button = controller.button;
 				// Sends message 1 carrying the dialog to the controller's handler.
 				controller.handler.obtainMessage(1, controller.dialog).sendToTarget();
 				break;
