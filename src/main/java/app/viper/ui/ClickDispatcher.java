@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.android.material.datepicker.MaterialCalendar;
 import com.tortavo.viper.Notification;
 
-import dialogs.DialogController;
+import dialogs.AlertController;
 import N1.DialogHelper;
 
 /**
@@ -56,9 +56,9 @@ public final class ClickDispatcher implements View.OnClickListener {
 				break;
 			case 2:
 			{
-				DialogController controller = (DialogController) target;
+				AlertController controller = (AlertController) target;
 				// Sends message 1 carrying the dialog to the controller's handler.
-				controller.handler.obtainMessage(1, controller.dialog).sendToTarget();
+				controller.mHandler.obtainMessage(1, controller.mDialog).sendToTarget();
 				break;
 			}
 			default:

@@ -16,7 +16,7 @@ import android.view.MenuItem;
 import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 import com.google.android.material.datepicker.MaterialCalendar;
-import dialogs.DialogController;
+import dialogs.AlertController;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -45,7 +45,7 @@ public class ClickDispatcherTest {
         List<Message> messages = new ArrayList<>();
         Handler handler = new Handler(Looper.getMainLooper(), message -> messages.add(Message.obtain(message)));
         Dialog dialog = new Dialog(context);
-        new ClickDispatcher(2, new DialogController(dialog, null, handler)).onClick(null);
+        new ClickDispatcher(2, new AlertController(dialog, null, handler)).onClick(null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, messages.size());
         assertEquals(1, messages.get(0).what);
