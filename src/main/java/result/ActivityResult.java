@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.fragment.app.Q_2;
+import creators.SharedParcelableCreator;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -12,7 +12,7 @@ public final class ActivityResult implements Parcelable {
     public final int resultCode;
 
     public final Intent data;
-    public static final Parcelable.Creator<ActivityResult> CREATOR = new Q_2(5);
+    public static final Parcelable.Creator<ActivityResult> CREATOR = new SharedParcelableCreator(5);
 
     public ActivityResult(Intent data, int resultCode) {
         this.resultCode = resultCode;

@@ -1,6 +1,6 @@
-// Stand-in for AndroidX's shared Parcelable creator (obfuscated androidx.fragment.app.Q_2), with just
-// the ActivityResult kind (5) that result.ActivityResult uses.
-package androidx.fragment.app;
+// Stand-in for AndroidX's shared Parcelable creator, with just the ActivityResult kind (5) that
+// result.ActivityResult uses.
+package creators;
 
 import android.content.Intent;
 import android.os.Parcel;
@@ -8,9 +8,9 @@ import android.os.Parcelable;
 
 import result.ActivityResult;
 
-public final class Q_2 implements Parcelable.Creator<ActivityResult> {
+public final class SharedParcelableCreator implements Parcelable.Creator<ActivityResult> {
     /** The kind selects the class built; 5, ActivityResult, is the only one here. */
-    public Q_2(int kind) {
+    public SharedParcelableCreator(int kind) {
     }
 
     /** Reads what ActivityResult.writeToParcel writes: the code, a 0/1 flag, then the intent if 1. */
