@@ -14,7 +14,6 @@ public final class RandomRequestCodeSupplier extends Lambda implements Function0
     // Random request code above the 16-bit range
     @Override
     public final Object invoke() {
-        Random.Default.getClass();
         // nextInt gives 0..2147418111, so with 65536 added the result spans 65536..2147483647 and
         // never overflows an int.
         return Integer.valueOf(Random.Default.nextInt(2147418112) + 65536);
