@@ -100,8 +100,8 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
         channelDto.id = channelId;
         channelDto.name = channelNameList;
 
-        MainActivity a = (MainActivity) target;
-        a.startActivity(new Intent(a.getApplicationContext(), DeployList.class).putExtra("channelDTO", channelDto));
+        MainActivity activity = (MainActivity) target;
+        activity.startActivity(new Intent(activity.getApplicationContext(), DeployList.class).putExtra("channelDTO", channelDto));
     }
 
 }
