@@ -15,8 +15,8 @@ import android.view.ContextThemeWrapper;
 import android.view.MenuItem;
 import android.view.View;
 import androidx.appcompat.widget.Toolbar;
-import com.google.android.material.datepicker.j_2;
-import dialogs.DialogController;
+import com.google.android.material.datepicker.MaterialCalendar;
+import dialogs.AlertController;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -31,13 +31,13 @@ public class ClickDispatcherTest {
 
     @Test
     public void calendarClickSwapsTheSelector() {
-        j_2 calendar = new j_2();
-        calendar.g0 = 2;
+        MaterialCalendar calendar = new MaterialCalendar();
+        calendar.calendarSelector = 2;
         ClickDispatcher dispatcher = new ClickDispatcher(1, calendar);
         dispatcher.onClick(null);
-        assertEquals(1, calendar.g0);
+        assertEquals(1, calendar.calendarSelector);
         dispatcher.onClick(null);
-        assertEquals(2, calendar.g0);
+        assertEquals(2, calendar.calendarSelector);
     }
 
     @Test
@@ -45,7 +45,7 @@ public class ClickDispatcherTest {
         List<Message> messages = new ArrayList<>();
         Handler handler = new Handler(Looper.getMainLooper(), message -> messages.add(Message.obtain(message)));
         Dialog dialog = new Dialog(context);
-        new ClickDispatcher(2, new DialogController(dialog, null, handler)).onClick(null);
+        new ClickDispatcher(2, new AlertController(dialog, null, handler)).onClick(null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, messages.size());
         assertEquals(1, messages.get(0).what);
