@@ -227,10 +227,10 @@ public class Notification extends AppCompatActivity {
         if(this.getIntent().getSerializableExtra("notificationDTO") == null) {
             b = this.getIntent().getExtras();
             Log.d("[ViperApp]", "No notificationDTO, extras: " + b.toString());
-            String notificationResult = b.getString("id_lista");
+            String listId = b.getString("id_lista");
             String id = b.getString("idNotificacion");
             this.notification = new DetailResult(0);
-            this.notification.listId = notificationResult;
+            this.notification.listId = listId;
             this.notification.id = Integer.parseInt(id);
             this.getIntent().putExtra("notificationDTO", this.notification);
             this.getIntent().putExtra("notificacion_push", "si");
@@ -241,22 +241,22 @@ public class Notification extends AppCompatActivity {
         }
 
         b = this.getIntent().getExtras();
-        String notificationResult1 = b.getString("id_lista");
+        String listId1 = b.getString("id_lista");
         String id1 = b.getString("idNotificacion");
         if(this.notification.id == 0 && id1 != null) {
             Log.d("[ViperApp]", "notificationDTO id is null, setting id and list");
-            this.notification.listId = notificationResult1;
+            this.notification.listId = listId1;
             this.notification.id = Integer.parseInt(id1);
         }
         Log.d("[ViperApp]", "Notification ID: " + this.notification.id + ", List: " + this.notification.listId);
         // intent is the same object returned by getIntent, so the extras added above are seen
         // here. Only push launches run LoadFix.
         if(intent.hasExtra("notificacion_push") && intent.getStringExtra("notificacion_push").equals("si")) {
-            LoadFix responseTask = new LoadFix();
-            responseTask.activity = this;
-            responseTask.listId = this.notification.listId;
-            responseTask.notificationId = String.valueOf(this.notification.id);
-            responseTask.load();
+            LoadFix loadFix = new LoadFix();
+            loadFix.activity = this;
+            loadFix.listId = this.notification.listId;
+            loadFix.notificationId = String.valueOf(this.notification.id);
+            loadFix.load();
         }
 
         new DetailTask(this).execute();
