@@ -39,7 +39,7 @@ public final class BannerLoadTask extends AsyncTask<String, Void, Object> {
     /**
      * Read once at construction, on the thread that creates the task.
      */
-    public final String pushToken = FirebaseInstanceId.e().g();
+    public final String pushToken = FirebaseInstanceId.getInstance().getToken();
     public final RequestParamsBuilder validator = new RequestParamsBuilder(15);
 
     public BannerLoadTask(ChannelDto bannerRequest, Context context) {

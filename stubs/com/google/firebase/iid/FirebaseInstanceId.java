@@ -1,5 +1,5 @@
-// Stand-in for Firebase's FirebaseInstanceId (e() and getInstance(); g() is getToken()): the push
-// token of this install, made once and then read from the token store.
+// Stand-in for Firebase's FirebaseInstanceId: the push token of this install, made once and then
+// read from the token store.
 package com.google.firebase.iid;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
@@ -16,12 +16,8 @@ public final class FirebaseInstanceId {
         return INSTANCE;
     }
 
-    public static FirebaseInstanceId e() {
-        return INSTANCE;
-    }
-
     /** The stored token; the first call of an install makes and stores it on the calling thread. */
-    public String g() {
+    public String getToken() {
         FirebaseMessaging f = FirebaseMessaging.getInstance(AppInstance.getDefault());
         TokenEntry stored = f.storedToken();
         if (stored != null) {

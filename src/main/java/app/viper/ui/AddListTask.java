@@ -48,7 +48,7 @@ public final class AddListTask extends AsyncTask<Void, Void, Integer> {
         this.activity  = activity;
         this.api       = new ChannelDatabase(activity);
         // The token is read once, at construction, and is sent as is even when null.
-        this.pushToken = FirebaseInstanceId.e().g();
+        this.pushToken = FirebaseInstanceId.getInstance().getToken();
         this.session   = session;
     }
 

@@ -91,7 +91,7 @@ public final class ChannelListTask extends AsyncTask<String, Void, ArrayList<Has
     public final ArrayList<HashMap<String, String>> doInBackground(String... dateTime) {
         dL = new ChannelDatabase(activity);
         Log.d("ViperApp_ChannelList", "DbManager initialized.");
-        String fcm_token = FirebaseInstanceId.getInstance().g();
+        String fcm_token = FirebaseInstanceId.getInstance().getToken();
         final ArrayList<HashMap<String, String>> js_list = new ArrayList<>();
         ArrayList<ChannelDto> channels_local = dL.getChannels();
         Log.d("ViperApp_ChannelList", "Channels loaded from database.");

@@ -52,7 +52,7 @@ public final class ChannelTask extends AsyncTask<Void, Void, Integer> {
     public ChannelTask(ChannelType channel, String str) {
         this.channel     = channel;
         this.api         = new ChannelDatabase(channel);
-        this.pushToken   = FirebaseInstanceId.e().g();
+        this.pushToken   = FirebaseInstanceId.getInstance().getToken();
         this.channelType = str;
     }
 

@@ -36,7 +36,7 @@ public final class DeleteListTask extends AsyncTask<Void, Void, String> {
     public final String doInBackground(Void... arg0) {
         DeployList activity = deployList;
         api = new ChannelDatabase(activity);
-        String token = FirebaseInstanceId.e().g();
+        String token = FirebaseInstanceId.getInstance().getToken();
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
         Log.e("DELETE PROCESS", channel.getId());
 

@@ -210,7 +210,7 @@ public final class DetailTask extends AsyncTask<String, Integer, DetailResult> i
         builder.clearQuery();
 
         builder.appendQueryParameter("os", "android");
-        String token = FirebaseInstanceId.e().g();
+        String token = FirebaseInstanceId.getInstance().getToken();
         builder.appendQueryParameter("token", token);
 
         boolean isDarkMode = (notification.getResources().getConfiguration().uiMode

@@ -39,7 +39,7 @@ public final class DeviceIdTask extends AsyncTask<String, Void, String> {
         int pasostimezone = TimeZone.getDefault().getRawOffset()/60/60/1000;
         Log.d("ViperApp_getDispositivo", "Time zone offset: " + pasostimezone);
         List<NameValuePair> param = new ArrayList<>();
-        String fcm_token = FirebaseInstanceId.getInstance().g();
+        String fcm_token = FirebaseInstanceId.getInstance().getToken();
         param.add(new BasicNameValuePair("token", fcm_token));
         param.add(new BasicNameValuePair("os", "android"));
         param.add(new BasicNameValuePair("get_idDispositivo", "1"));

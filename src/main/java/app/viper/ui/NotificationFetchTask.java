@@ -39,7 +39,7 @@ public final class NotificationFetchTask extends AsyncTask<String, Void, ArrayLi
     /**
      * Read once when the task is constructed, not when it runs.
      */
-    public final String fcm_token = FirebaseInstanceId.getInstance().g();
+    public final String fcm_token = FirebaseInstanceId.getInstance().getToken();
 
     public NotificationFetchTask(DeployList actividad, ChannelDto channel) {
         super();

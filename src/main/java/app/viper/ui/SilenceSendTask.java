@@ -35,7 +35,7 @@ public final class SilenceSendTask extends AsyncTask {
     public final Object doInBackground(Object[] params) {
         ArrayList values = new ArrayList();
 
-        String token = FirebaseInstanceId.e().g();
+        String token = FirebaseInstanceId.getInstance().getToken();
         Silence s = this.silence;
         // Fails at once with NullPointerException when the activity has no listener set.
         Objects.requireNonNull(s.listener);

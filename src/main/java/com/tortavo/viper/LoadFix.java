@@ -38,7 +38,7 @@ public final class LoadFix implements Runnable {
     public final void run() {
         List<NameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("id_lista", listId));
-        params.add(new BasicNameValuePair("token", FirebaseInstanceId.e().g()));
+        params.add(new BasicNameValuePair("token", FirebaseInstanceId.getInstance().getToken()));
         params.add(new BasicNameValuePair("os", "android"));
         new ApiClient().addDefaultParams(params);
         ChannelDatabase db = new ChannelDatabase(context);

@@ -194,7 +194,7 @@ public class Notification extends AppCompatActivity {
         responseTask.httpClient = new ApiClient();
         responseTask.dialogHelper = new DialogHelper(14);
         responseTask.validator = new RequestParamsBuilder(15);
-        responseTask.pushToken = FirebaseInstanceId.e().g();
+        responseTask.pushToken = FirebaseInstanceId.getInstance().getToken();
         responseTask.notificationRequest = this.notification;
         responseTask.responseCode = id;
         responseTask.context = this;
