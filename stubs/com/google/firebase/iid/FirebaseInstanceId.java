@@ -3,10 +3,10 @@
 package com.google.firebase.iid;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import callbacks.MessagingTask;
-import core.AppInstance;
 import tokenstore.TokenEntry;
 
 public final class FirebaseInstanceId {
@@ -18,7 +18,7 @@ public final class FirebaseInstanceId {
 
     /** The stored token; the first call of an install makes and stores it on the calling thread. */
     public String getToken() {
-        FirebaseMessaging f = FirebaseMessaging.getInstance(AppInstance.getDefault());
+        FirebaseMessaging f = FirebaseMessaging.getInstance(FirebaseApp.getInstance());
         TokenEntry stored = f.storedToken();
         if (stored != null) {
             return stored.token;

@@ -9,8 +9,9 @@ import android.util.Log;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
+import com.google.firebase.FirebaseApp;
+
 import common.PreferenceStore;
-import core.AppInstance;
 import iid.TokenSource;
 import tokenstore.TokenEntry;
 
@@ -29,16 +30,16 @@ public final class FirebaseMessaging {
     public final TokenSource b = null;
     public final Context c;
     public final Executor g = TASKS;
-    public final AppInstance a_3;
+    public final FirebaseApp a_3;
     public final Metadata i_2;
 
-    private FirebaseMessaging(AppInstance app) {
+    private FirebaseMessaging(FirebaseApp app) {
         this.a_3 = app;
         this.c = app.context;
         this.i_2 = new Metadata(app.context);
     }
 
-    public static synchronized FirebaseMessaging getInstance(AppInstance app) {
+    public static synchronized FirebaseMessaging getInstance(FirebaseApp app) {
         if (instance == null || instance.a_3 != app) {
             instance = new FirebaseMessaging(app);
         }

@@ -13,10 +13,10 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import common.PreferenceStore;
-import core.AppInstance;
 import N1.DialogHelper;
 import metrics.ClientMetrics;
 import metrics.DropReason;
@@ -435,7 +435,7 @@ public final class MultiTask implements OnSuccessListener, CriticalSection, SqlF
         TokenEntry t = (TokenEntry) this.argument;
         String str2 = (String) param;
         PreferenceStore temp = FirebaseMessaging.c(f.c);
-        AppInstance n_f = f.a_3;
+        FirebaseApp n_f = f.a_3;
         n_f.checkNotDeleted();
         // The default app gets an empty prefix, so payload "abc" gives the key "|T|abc|*"; other
         // apps prefix their persistence key.

@@ -9,12 +9,12 @@ import com.tortavo.viper.R;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import callbacks.MessagingCallback;
 import callbacks.MessagingTask;
 import common.PreferenceStore;
-import core.AppInstance;
 import N1.DialogHelper;
 import iid.TokenSource;
 import model.UserSession;
@@ -57,7 +57,7 @@ public final class SubscribeClickListener implements View.OnClickListener {
                  PreferenceStore store = FirebaseMessaging.l;
                  FirebaseMessaging f;
                  synchronized (FirebaseMessaging.class) {
-                     f = FirebaseMessaging.getInstance(AppInstance.getDefault());
+                     f = FirebaseMessaging.getInstance(FirebaseApp.getInstance());
                  }
                  TokenSource tokenSource = f.b;
                  Task task;

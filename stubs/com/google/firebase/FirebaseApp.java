@@ -1,23 +1,22 @@
-// Stand-in for Firebase's FirebaseApp (com.google.firebase.FirebaseApp): the default app of the
-// process, on the application Context, which it asks the process for
-// (ActivityThread.currentApplication()).
-package core;
+// Stand-in for Firebase's FirebaseApp: the default app of the process, on the application Context,
+// which it asks the process for (ActivityThread.currentApplication()).
+package com.google.firebase;
 
 import android.content.Context;
 
-public final class AppInstance {
-    private static AppInstance defaultApp;
+public final class FirebaseApp {
+    private static FirebaseApp defaultApp;
 
     public final String name;
     public final Context context;
 
-    private AppInstance(String name, Context context) {
+    private FirebaseApp(String name, Context context) {
         this.name = name;
         this.context = context;
     }
 
     /** The default app of the current Application; a new Application (a new test) gets a new one. */
-    public static synchronized AppInstance getDefault() {
+    public static synchronized FirebaseApp getInstance() {
         Context application;
         try {
             application = (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
@@ -25,19 +24,19 @@ public final class AppInstance {
             throw new IllegalStateException("No Application in this process", e);
         }
         if (application == null) {
-            throw new IllegalStateException("Default AppInstance is not initialized: no Application yet");
+            throw new IllegalStateException("Default FirebaseApp is not initialized: no Application yet");
         }
         if (defaultApp == null || defaultApp.context != application) {
-            defaultApp = new AppInstance("[DEFAULT]", application);
+            defaultApp = new FirebaseApp("[DEFAULT]", application);
         }
         return defaultApp;
     }
 
     /** An app replaced by a newer default (a new Application in the same process) is deleted. */
     public void checkNotDeleted() {
-        synchronized (AppInstance.class) {
+        synchronized (FirebaseApp.class) {
             if (this != defaultApp) {
-                throw new IllegalStateException("AppInstance " + name + " was deleted");
+                throw new IllegalStateException("FirebaseApp " + name + " was deleted");
             }
         }
     }
