@@ -5,10 +5,9 @@ package callbacks;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.Store;
 
 import app.viper.ui.MultiTask;
-import common.PreferenceStore;
-import tokenstore.TokenEntry;
 
 import java.util.UUID;
 
@@ -28,10 +27,10 @@ public final class MessagingTask implements Runnable {
         FirebaseMessaging f = messaging;
         try {
             String token;
-            PreferenceStore store = FirebaseMessaging.c(f.c);
+            Store store = FirebaseMessaging.c(f.c);
             // Reading and storing hold the store's lock, so two first runs make one token.
             synchronized (store) {
-                TokenEntry earlier = f.storedToken();
+                Store.Token earlier = f.storedToken();
                 token = earlier != null ? earlier.token : UUID.randomUUID().toString();
                 new MultiTask(f, f.c.getPackageName(), earlier, kind).then(token);
             }

@@ -5,9 +5,9 @@ package com.google.firebase.iid;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.Store;
 
 import callbacks.MessagingTask;
-import tokenstore.TokenEntry;
 
 public final class FirebaseInstanceId {
     private static final FirebaseInstanceId INSTANCE = new FirebaseInstanceId();
@@ -19,7 +19,7 @@ public final class FirebaseInstanceId {
     /** The stored token; the first call of an install makes and stores it on the calling thread. */
     public String getToken() {
         FirebaseMessaging f = FirebaseMessaging.getInstance(FirebaseApp.getInstance());
-        TokenEntry stored = f.storedToken();
+        Store.Token stored = f.storedToken();
         if (stored != null) {
             return stored.token;
         }

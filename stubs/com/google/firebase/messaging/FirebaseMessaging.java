@@ -1,5 +1,5 @@
 // Stand-in for Firebase Messaging's FirebaseMessaging, under the obfuscated member names the app
-// calls: the per-app messaging instance that keeps the push token in a PreferenceStore.
+// calls: the per-app messaging instance that keeps the push token in a Store.
 package com.google.firebase.messaging;
 
 import android.content.Context;
@@ -11,9 +11,7 @@ import java.util.concurrent.Executors;
 
 import com.google.firebase.FirebaseApp;
 
-import common.PreferenceStore;
 import iid.TokenSource;
-import tokenstore.TokenEntry;
 
 public final class FirebaseMessaging {
     private static final Executor TASKS = Executors.newSingleThreadExecutor(runnable -> {
@@ -24,7 +22,7 @@ public final class FirebaseMessaging {
     private static FirebaseMessaging instance;
 
     /** The token store, made by c(Context). */
-    public static PreferenceStore l;
+    public static Store l;
 
     /** No instance-id module here: tokens come through a MessagingTask on g. */
     public final TokenSource b = null;
@@ -46,9 +44,9 @@ public final class FirebaseMessaging {
         return instance;
     }
 
-    public static synchronized PreferenceStore c(Context context) {
+    public static synchronized Store c(Context context) {
         if (l == null || l.context != context) {
-            l = new PreferenceStore(context);
+            l = new Store(context);
         }
         return l;
     }
@@ -59,11 +57,11 @@ public final class FirebaseMessaging {
     }
 
     /** The entry MultiTask.then stored under this app's key, or null before the first token. */
-    public TokenEntry storedToken() {
+    public Store.Token storedToken() {
         a_3.checkNotDeleted();
         String prefix = "[DEFAULT]".equals(a_3.name) ? "" : a_3.getPersistenceKey();
         String key = prefix + "|T|" + c.getPackageName() + "|*";
-        return TokenEntry.parse(c(c).preferences.getString(key, null));
+        return Store.Token.parse(c(c).store.getString(key, null));
     }
 
     /** The app's version code, stored with each token. */

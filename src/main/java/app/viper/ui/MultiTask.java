@@ -15,8 +15,8 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.Store;
 
-import common.PreferenceStore;
 import N1.DialogHelper;
 import metrics.ClientMetrics;
 import metrics.DropReason;
@@ -39,7 +39,6 @@ import runtime.EventInternalBuilder;
 import runtime.TransportContext;
 import scheduling.DefaultScheduler;
 import sync.CriticalSection;
-import tokenstore.TokenEntry;
 import transport.Encoding;
 import transport.Priority;
 
@@ -432,9 +431,9 @@ public final class MultiTask implements OnSuccessListener, CriticalSection, SqlF
     public Task then(Object param) {
         FirebaseMessaging f = (FirebaseMessaging) this.owner;
         String str = (String) this.payload;
-        TokenEntry t = (TokenEntry) this.argument;
+        Store.Token t = (Store.Token) this.argument;
         String str2 = (String) param;
-        PreferenceStore temp = FirebaseMessaging.c(f.c);
+        Store temp = FirebaseMessaging.c(f.c);
         FirebaseApp n_f = f.a_3;
         n_f.checkNotDeleted();
         // The default app gets an empty prefix, so payload "abc" gives the key "|T|abc|*"; other
@@ -444,11 +443,11 @@ public final class MultiTask implements OnSuccessListener, CriticalSection, SqlF
 
         // Encoding and writing hold the store's lock so concurrent writers do not interleave.
         synchronized(temp) {
-            String values = TokenEntry.encode(str2, b2, System.currentTimeMillis());
+            String values = Store.Token.encode(str2, b2, System.currentTimeMillis());
             // A null encoding skips the write, but the token is still returned.
             if (values != null) {
                 SharedPreferences.Editor edit =
-                        ((SharedPreferences)temp.preferences).edit();
+                        temp.store.edit();
                 edit.putString(name + "|T|" + str + "|*", values);
                 // commit writes synchronously, unlike apply.
                 edit.commit();

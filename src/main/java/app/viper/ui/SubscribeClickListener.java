@@ -14,7 +14,6 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import callbacks.MessagingCallback;
 import callbacks.MessagingTask;
-import common.PreferenceStore;
 import N1.DialogHelper;
 import iid.TokenSource;
 import model.UserSession;
@@ -54,7 +53,6 @@ public final class SubscribeClickListener implements View.OnClickListener {
                  session.channelName = EditTextlistname.getText().toString();
                  session.password = s.passwordField.getText().toString();
 
-                 PreferenceStore store = FirebaseMessaging.l;
                  FirebaseMessaging f;
                  synchronized (FirebaseMessaging.class) {
                      f = FirebaseMessaging.getInstance(FirebaseApp.getInstance());
