@@ -27,12 +27,12 @@ public final class MessagingTask implements Runnable {
         FirebaseMessaging f = messaging;
         try {
             String token;
-            Store store = FirebaseMessaging.c(f.c);
+            Store store = FirebaseMessaging.getStore(f.context);
             // Reading and storing hold the store's lock, so two first runs make one token.
             synchronized (store) {
-                Store.Token earlier = f.storedToken();
+                Store.Token earlier = f.getTokenWithoutTriggeringSync();
                 token = earlier != null ? earlier.token : UUID.randomUUID().toString();
-                new MultiTask(f, f.c.getPackageName(), earlier, kind).then(token);
+                new MultiTask(f, f.context.getPackageName(), earlier, kind).then(token);
             }
             completion.setResult(token);
         } catch (Exception e) {

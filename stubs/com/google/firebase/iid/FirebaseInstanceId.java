@@ -19,7 +19,7 @@ public final class FirebaseInstanceId {
     /** The stored token; the first call of an install makes and stores it on the calling thread. */
     public String getToken() {
         FirebaseMessaging f = FirebaseMessaging.getInstance(FirebaseApp.getInstance());
-        Store.Token stored = f.storedToken();
+        Store.Token stored = f.getTokenWithoutTriggeringSync();
         if (stored != null) {
             return stored.token;
         }

@@ -1,5 +1,5 @@
-// Stand-in for Firebase Messaging's FirebaseMessaging, under the obfuscated member names the app
-// calls: the per-app messaging instance that keeps the push token in a Store.
+// Stand-in for Firebase Messaging's FirebaseMessaging: the per-app messaging instance that keeps the
+// push token in a Store.
 package com.google.firebase.messaging;
 
 import android.content.Context;
@@ -10,8 +10,8 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 import com.google.firebase.FirebaseApp;
+import com.google.firebase.iid.internal.FirebaseInstanceIdInternal;
 
-import iid.TokenSource;
 
 public final class FirebaseMessaging {
     private static final Executor TASKS = Executors.newSingleThreadExecutor(runnable -> {
@@ -21,47 +21,47 @@ public final class FirebaseMessaging {
     });
     private static FirebaseMessaging instance;
 
-    /** The token store, made by c(Context). */
-    public static Store l;
+    /** The token store, made by getStore(Context). */
+    public static Store store;
 
-    /** No instance-id module here: tokens come through a MessagingTask on g. */
-    public final TokenSource b = null;
-    public final Context c;
-    public final Executor g = TASKS;
-    public final FirebaseApp a_3;
-    public final Metadata i_2;
+    /** No instance-id module here: tokens come through a MessagingTask on initExecutor. */
+    public final FirebaseInstanceIdInternal iid = null;
+    public final Context context;
+    public final Executor initExecutor = TASKS;
+    public final FirebaseApp firebaseApp;
+    public final Metadata metadata;
 
     private FirebaseMessaging(FirebaseApp app) {
-        this.a_3 = app;
-        this.c = app.context;
-        this.i_2 = new Metadata(app.context);
+        this.firebaseApp = app;
+        this.context = app.context;
+        this.metadata = new Metadata(app.context);
     }
 
     public static synchronized FirebaseMessaging getInstance(FirebaseApp app) {
-        if (instance == null || instance.a_3 != app) {
+        if (instance == null || instance.firebaseApp != app) {
             instance = new FirebaseMessaging(app);
         }
         return instance;
     }
 
-    public static synchronized Store c(Context context) {
-        if (l == null || l.context != context) {
-            l = new Store(context);
+    public static synchronized Store getStore(Context context) {
+        if (store == null || store.context != context) {
+            store = new Store(context);
         }
-        return l;
+        return store;
     }
 
     /** Called when a new token is stored: the first one of the install, or a changed one. */
-    public void f(String token) {
-        Log.d("FirebaseMessaging", "New push token for " + a_3.name + ": " + token);
+    public void invokeOnTokenRefresh(String token) {
+        Log.d("FirebaseMessaging", "New push token for " + firebaseApp.name + ": " + token);
     }
 
     /** The entry MultiTask.then stored under this app's key, or null before the first token. */
-    public Store.Token storedToken() {
-        a_3.checkNotDeleted();
-        String prefix = "[DEFAULT]".equals(a_3.name) ? "" : a_3.getPersistenceKey();
-        String key = prefix + "|T|" + c.getPackageName() + "|*";
-        return Store.Token.parse(c(c).store.getString(key, null));
+    public Store.Token getTokenWithoutTriggeringSync() {
+        firebaseApp.checkNotDeleted();
+        String prefix = "[DEFAULT]".equals(firebaseApp.name) ? "" : firebaseApp.getPersistenceKey();
+        String key = prefix + "|T|" + context.getPackageName() + "|*";
+        return Store.Token.parse(getStore(context).store.getString(key, null));
     }
 
     /** The app's version code, stored with each token. */
@@ -72,7 +72,7 @@ public final class FirebaseMessaging {
             this.context = context;
         }
 
-        public String getAppVersion() {
+        public String getAppVersionCode() {
             try {
                 return Integer.toString(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode);
             } catch (PackageManager.NameNotFoundException e) {

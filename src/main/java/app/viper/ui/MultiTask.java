@@ -433,13 +433,13 @@ public final class MultiTask implements OnSuccessListener, CriticalSection, SqlF
         String str = (String) this.payload;
         Store.Token t = (Store.Token) this.argument;
         String str2 = (String) param;
-        Store temp = FirebaseMessaging.c(f.c);
-        FirebaseApp n_f = f.a_3;
+        Store temp = FirebaseMessaging.getStore(f.context);
+        FirebaseApp n_f = f.firebaseApp;
         n_f.checkNotDeleted();
         // The default app gets an empty prefix, so payload "abc" gives the key "|T|abc|*"; other
         // apps prefix their persistence key.
         String name = "[DEFAULT]".equals(n_f.name) ? "" : n_f.getPersistenceKey();
-        String b2 = f.i_2.getAppVersion();
+        String b2 = f.metadata.getAppVersionCode();
 
         // Encoding and writing hold the store's lock so concurrent writers do not interleave.
         synchronized(temp) {
@@ -454,9 +454,9 @@ public final class MultiTask implements OnSuccessListener, CriticalSection, SqlF
             }
         }
 
-        // f.f runs only when there was no earlier entry or the token changed.
+        // invokeOnTokenRefresh runs only when there was no earlier entry or the token changed.
         if (t == null || !str2.equals(t.token) ) {
-            f.f(str2);
+            f.invokeOnTokenRefresh(str2);
         }
 
         return Tasks.forResult(str2);

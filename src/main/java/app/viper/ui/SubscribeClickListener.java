@@ -10,14 +10,13 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.TaskExecutors;
 import com.google.firebase.FirebaseApp;
+import com.google.firebase.iid.internal.FirebaseInstanceIdInternal;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import callbacks.MessagingCallback;
 import callbacks.MessagingTask;
 import N1.DialogHelper;
-import iid.TokenSource;
 import model.UserSession;
-import tokens.TokenSourceImpl;
 
 import java.util.Objects;
 import java.util.concurrent.Executor;
@@ -57,16 +56,16 @@ public final class SubscribeClickListener implements View.OnClickListener {
                  synchronized (FirebaseMessaging.class) {
                      f = FirebaseMessaging.getInstance(FirebaseApp.getInstance());
                  }
-                 TokenSource tokenSource = f.b;
+                 FirebaseInstanceIdInternal tokenSource = f.iid;
                  Task task;
-                 // With a token source present its task is used; otherwise a MessagingTask on f.g
+                 // With a token source present its task is used; otherwise a MessagingTask on f.initExecutor
                  // fills a new completion source.
                  if (tokenSource != null) {
-                     task = ((TokenSourceImpl) tokenSource).getTokenTask();
+                     task = tokenSource.getTokenTask();
                  } else {
                      TaskCompletionSource completion = new TaskCompletionSource();
                      MessagingTask fetch = new MessagingTask(f, 16, completion);
-                     f.g.execute(fetch);
+                     f.initExecutor.execute(fetch);
                      task = completion.getTask();
                  }
 
