@@ -28,7 +28,7 @@ import metrics.TimeWindow;
 import model.MetricsBuilder;
 import model.UserSession;
 import persistence.EventStoreConfig;
-import persistence.CursorEventMapper;
+import persistence.MetricsWindowFunction;
 import persistence.PersistedEvent;
 import persistence.SQLiteEventStore;
 import persistence.SqlFunction;
@@ -299,12 +299,12 @@ public final class MultiTask implements OnSuccessListener, CriticalSection, SqlF
                 long now = store.clock.getTime();
                 SQLiteDatabase database = store.getDb();
                 // The last upload time is read inside a transaction and handed, with the current
-                // time, to CursorEventMapper (the metrics window function).
+                // time, to MetricsWindowFunction.
                 database.beginTransaction();
                 TimeWindow window;
                 try {
                     window = (TimeWindow) SQLiteEventStore.tryWithCursor(database.rawQuery("SELECT last_metrics_upload_ms FROM global_log_event_state LIMIT 1",
-                            new String[0]), new CursorEventMapper(now));
+                            new String[0]), new MetricsWindowFunction(now));
                     database.setTransactionSuccessful();
                 } finally {
                     database.endTransaction();

@@ -5,14 +5,15 @@ import android.database.Cursor;
 import metrics.TimeWindow;
 
 /**
- * Reads the first column of the next cursor row and pairs it with the stored id.
+ * Reads the last metrics upload time (column 0 of the next cursor row) and makes the TimeWindow from
+ * it to the stored current time.
  */
-public final class CursorEventMapper implements SqlFunction {
+public final class MetricsWindowFunction implements SqlFunction {
 
-    public final long transportId;
+    public final long currentTime;
 
-    public CursorEventMapper(long transportId) {
-        this.transportId = transportId;
+    public MetricsWindowFunction(long currentTime) {
+        this.currentTime = currentTime;
     }
 
 
@@ -24,6 +25,6 @@ public final class CursorEventMapper implements SqlFunction {
         // column 0.
         cursor.moveToNext();
         return new TimeWindow(
-                cursor.getLong(0), transportId);
+                cursor.getLong(0), currentTime);
     }
 }
