@@ -19,20 +19,20 @@ import androidx.fragment.app.FragmentManager;
 
 import com.tortavo.viper.Notification;
 import com.tortavo.viper.R;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.util.ArrayList;
 
 import data.ChannelDatabase;
-import camera.CameraUpdates;
-import client.ServiceClient;
-import listener.ResultListener;
-import markers.MarkerSpec;
 import model.DetailResult;
 
-public final class DetailTask extends AsyncTask<String, Integer, DetailResult> implements ResultListener {
+public final class DetailTask extends AsyncTask<String, Integer, DetailResult> implements OnMapReadyCallback {
 
   public final Notification notification;
 
@@ -272,7 +272,7 @@ public final class DetailTask extends AsyncTask<String, Integer, DetailResult> i
         try {
           if (notification.client != null) {
             notification.client.setMapType(1);
-            MarkerSpec locationMarker = new MarkerSpec();
+            MarkerOptions locationMarker = new MarkerOptions();
             locationMarker.anchorU = 0.5f;
             locationMarker.anchorV = 1.0f;
             locationMarker.visible = true;
@@ -285,7 +285,7 @@ public final class DetailTask extends AsyncTask<String, Integer, DetailResult> i
             locationMarker.title = notification.getString(R.string.channel_map_marker);
             locationMarker.collisionBehavior = 0;
             notification.client.addMarker(locationMarker);
-            notification.client.moveMap(CameraUpdates.forPosition(coords));
+            notification.client.moveCamera(CameraUpdateFactory.newLatLng(coords));
 
           }
         } catch (Exception e) {
@@ -341,7 +341,7 @@ public final class DetailTask extends AsyncTask<String, Integer, DetailResult> i
 
   // The map fragment hands its map here; onPostExecute draws on notification.client.
   @Override
-  public final void onMapReady(ServiceClient map) {
+  public final void onMapReady(GoogleMap map) {
     notification.client = map;
   }
 }

@@ -42,7 +42,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import client.ServiceClient;
+import com.google.android.gms.maps.GoogleMap;
 
 import java.io.File;
 import java.io.IOException;
@@ -61,7 +61,7 @@ public class Notification extends AppCompatActivity {
     public String longitude = "0";
     public String latitude = "0";
     public ChannelDto channel = new ChannelDto(0);
-    public ServiceClient client;
+    public GoogleMap client;
     public DetailResult notification;
     public int pageMode = 0;
     public TextView titleView;

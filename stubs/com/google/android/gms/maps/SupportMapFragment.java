@@ -1,6 +1,6 @@
 // Stand-in for Google Maps' SupportMapFragment (the real one needs a renderer and Play services):
 // a Fragment, inflated from a layout <fragment android:name=...>, with a plain View and one map
-// stand-in (ServiceClient) that getMapAsync hands to its callback on the main thread.
+// stand-in (GoogleMap) that getMapAsync hands to its callback on the main thread.
 package com.google.android.gms.maps;
 
 import android.os.Bundle;
@@ -12,11 +12,8 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import client.ServiceClient;
-import listener.ResultListener;
-
 public class SupportMapFragment extends Fragment {
-    private final ServiceClient map = new ServiceClient();
+    private final GoogleMap map = new GoogleMap();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -24,7 +21,7 @@ public class SupportMapFragment extends Fragment {
     }
 
     /** Called on the main thread; the callback runs there later, as with the real map. */
-    public void getMapAsync(ResultListener callback) {
+    public void getMapAsync(OnMapReadyCallback callback) {
         new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(map));
     }
 }

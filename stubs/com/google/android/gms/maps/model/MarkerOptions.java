@@ -1,10 +1,8 @@
 // Stand-in for Google Maps' MarkerOptions: what a marker looks like and where it stands; DetailTask
 // sets every field.
-package markers;
+package com.google.android.gms.maps.model;
 
-import com.google.android.gms.maps.model.LatLng;
-
-public final class MarkerSpec {
+public final class MarkerOptions {
     public LatLng position;
     public String title;
     public float anchorU;
