@@ -73,21 +73,18 @@ public final class MultiTask implements OnSuccessListener, CriticalSection, SqlF
     public Object apply(Object param) {
         Object result;
         DropReason cache_full = DropReason.CACHE_FULL;
-        Object _this = this.argument;
-        Object uriPermissionUnitTest = this.payload;
-        Object sharedPreferencesImpl = this.owner;
 
         switch (this.kind) {
             case 2: {
                 SQLiteDatabase database = (SQLiteDatabase) param;
-                SQLiteEventStore store = (SQLiteEventStore) sharedPreferencesImpl;
+                SQLiteEventStore store = (SQLiteEventStore) this.owner;
                 // Database size is page_count times page_size; for example 1000 pages of 4096
                 // bytes gives 4,096,000 bytes.
                 long pageCount = store.getDb().compileStatement("PRAGMA page_count").simpleQueryForLong();
                 long storageSize = store.getDb().compileStatement("PRAGMA page_size").simpleQueryForLong() * pageCount;
                 EventStoreConfig config = store.config;
                 long maxStorageSize = config.maxStorageSizeInBytes;
-                EventInternal event = (EventInternal) uriPermissionUnitTest;
+                EventInternal event = (EventInternal) this.payload;
                 Long eventId;
                 // At or above the limit nothing is written: one CACHE_FULL drop is recorded for
                 // the transport and -1 is returned in place of a row id.
@@ -95,7 +92,7 @@ public final class MultiTask implements OnSuccessListener, CriticalSection, SqlF
                     store.recordLogEventDropped(1L, cache_full, event.transportName);
                     eventId = -1L;
                 } else {
-                    TransportContext transportContext = (TransportContext) _this;
+                    TransportContext transportContext = (TransportContext) this.argument;
                     // A transport context row is inserted only when none exists yet.
                     Long existingId = SQLiteEventStore.getTransportContextId(database, transportContext);
                     long contextId;
@@ -169,7 +166,7 @@ public final class MultiTask implements OnSuccessListener, CriticalSection, SqlF
                 // payload_encoding, 5 payload, 6 code, 7 inline, 8 product_id, 9 pseudonymous_id,
                 // 10 and 11 the experiment id blobs.
                 Cursor cursor = (Cursor) param;
-                SQLiteEventStore store = (SQLiteEventStore) sharedPreferencesImpl;
+                SQLiteEventStore store = (SQLiteEventStore) this.owner;
                 while (cursor.moveToNext()) {
                     long eventId = cursor.getLong(0);
                     boolean inline = cursor.getInt(7) != 0;
@@ -241,9 +238,9 @@ public final class MultiTask implements OnSuccessListener, CriticalSection, SqlF
                     }
                     EventInternal event = builder.build();
                     // Every event read gets the same transport context, taken from argument.
-                    TransportContext transportContext = (TransportContext) _this;
+                    TransportContext transportContext = (TransportContext) this.argument;
                     PersistedEvent persistedEvent = new PersistedEvent(eventId, transportContext, event);
-                    ((List) uriPermissionUnitTest).add(persistedEvent);
+                    ((List) this.payload).add(persistedEvent);
                 }
                 // Results go into the list passed as payload; this kind returns null.
                 result = null;
@@ -253,8 +250,8 @@ public final class MultiTask implements OnSuccessListener, CriticalSection, SqlF
                 // Rows are (log source, reason code, count); drops are grouped per log source in
                 // the payload map, keeping row order within each source.
                 Cursor cursor = (Cursor) param;
-                SQLiteEventStore store = (SQLiteEventStore) sharedPreferencesImpl;
-                Map map = (Map) uriPermissionUnitTest;
+                SQLiteEventStore store = (SQLiteEventStore) this.owner;
+                Map map = (Map) this.payload;
                 while (cursor.moveToNext()) {
                     String logSource = cursor.getString(0);
                     int reasonCode = cursor.getInt(1);
@@ -286,7 +283,7 @@ public final class MultiTask implements OnSuccessListener, CriticalSection, SqlF
                     }
                     ((List) map.get(logSource)).add(new LogEventDropped(count, reason));
                 }
-                MetricsBuilder builder = (MetricsBuilder) _this;
+                MetricsBuilder builder = (MetricsBuilder) this.argument;
                 Iterator iterator = map.entrySet().iterator();
                 while (iterator.hasNext()) {
                     Map.Entry entry = (Map.Entry) iterator.next();
