@@ -328,8 +328,8 @@ public final class MultiTask implements OnSuccessListener, CriticalSection, SqlF
     public Object execute() {
         // As a critical section: owner is the scheduler, payload the transport context, argument
         // the event.
-        DefaultScheduler taskPoolImpl = (DefaultScheduler) this.owner;
-        SQLiteEventStore sQLiteEventStore = (SQLiteEventStore) taskPoolImpl.eventStore;
+        DefaultScheduler scheduler = (DefaultScheduler) this.owner;
+        SQLiteEventStore sQLiteEventStore = (SQLiteEventStore) scheduler.eventStore;
         Objects.requireNonNull(sQLiteEventStore);
         TransportContext transportContext = (TransportContext) this.payload;
         Priority priority = transportContext.priority;
@@ -350,10 +350,9 @@ public final class MultiTask implements OnSuccessListener, CriticalSection, SqlF
         // kind 2 of apply.
         MultiTask action = new MultiTask (sQLiteEventStore, eventInternal, transportContext,
                 2);
-        Object result = sQLiteEventStore.inTransaction(action);
-        long uriId = (long) result;
+        sQLiteEventStore.inTransaction(action);
         // Scheduling happens whether the event was stored or dropped with -1.
-        taskPoolImpl.workScheduler.schedule(transportContext, (int) 1, (boolean) false);
+        scheduler.workScheduler.schedule(transportContext, 1, false);
         return null;
     }
 
