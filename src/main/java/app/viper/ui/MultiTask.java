@@ -427,23 +427,23 @@ public final class MultiTask implements OnSuccessListener, CriticalSection, SqlF
     public Task then(Object param) {
         FirebaseMessaging f = (FirebaseMessaging) this.owner;
         String str = (String) this.payload;
-        Store.Token t = (Store.Token) this.argument;
-        String str2 = (String) param;
-        Store temp = FirebaseMessaging.getStore(f.context);
+        Store.Token earlier = (Store.Token) this.argument;
+        String token = (String) param;
+        Store tokenStore = FirebaseMessaging.getStore(f.context);
         FirebaseApp n_f = f.firebaseApp;
         n_f.checkNotDeleted();
         // The default app gets an empty prefix, so payload "abc" gives the key "|T|abc|*"; other
         // apps prefix their persistence key.
         String name = "[DEFAULT]".equals(n_f.name) ? "" : n_f.getPersistenceKey();
-        String b2 = f.metadata.getAppVersionCode();
+        String appVersion = f.metadata.getAppVersionCode();
 
         // Encoding and writing hold the store's lock so concurrent writers do not interleave.
-        synchronized(temp) {
-            String values = Store.Token.encode(str2, b2, System.currentTimeMillis());
+        synchronized(tokenStore) {
+            String values = Store.Token.encode(token, appVersion, System.currentTimeMillis());
             // A null encoding skips the write, but the token is still returned.
             if (values != null) {
                 SharedPreferences.Editor edit =
-                        temp.store.edit();
+                        tokenStore.store.edit();
                 edit.putString(name + "|T|" + str + "|*", values);
                 // commit writes synchronously, unlike apply.
                 edit.commit();
@@ -451,11 +451,11 @@ public final class MultiTask implements OnSuccessListener, CriticalSection, SqlF
         }
 
         // invokeOnTokenRefresh runs only when there was no earlier entry or the token changed.
-        if (t == null || !str2.equals(t.token) ) {
-            f.invokeOnTokenRefresh(str2);
+        if (earlier == null || !token.equals(earlier.token) ) {
+            f.invokeOnTokenRefresh(token);
         }
 
-        return Tasks.forResult(str2);
+        return Tasks.forResult(token);
     }
 
 }
