@@ -1,6 +1,6 @@
-// Stand-in for Firebase Messaging's token fetch: reads the stored
-// token, makes one on the first run of an install, stores it through MultiTask.then and completes
-// the task with it.
+// Stand-in for Firebase Messaging's token fetch (what getToken() runs on its init executor): reads
+// the stored token, makes one on the first run of an install, stores it through MultiTask.then and
+// completes the task with it.
 package callbacks;
 
 import com.google.android.gms.tasks.TaskCompletionSource;

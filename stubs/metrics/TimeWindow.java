@@ -1,5 +1,5 @@
-// Stand-in for Firebase transport's TimeWindow (obfuscated Z0.g_2): the span from the last metrics
-// upload to now, in milliseconds.
+// Stand-in for Firebase transport's TimeWindow: the span from the last metrics upload to now, in
+// milliseconds.
 package metrics;
 
 public final class TimeWindow {

@@ -1,5 +1,5 @@
-// Stand-in for Firebase transport's database function (obfuscated persistence.h): work done on a
-// database or a cursor.
+// Stand-in for Firebase transport's SQLiteEventStore.Function: work done on a database or a
+// cursor.
 package persistence;
 
 public interface SqlFunction {

@@ -1,5 +1,5 @@
-// Stand-in for Firebase transport's EventInternal (obfuscated W0.i): one event as stored, with the
-// fields MultiTask writes and reads.
+// Stand-in for Firebase transport's EventInternal: one event as stored, with the fields MultiTask
+// writes and reads.
 package runtime;
 
 import java.util.Arrays;

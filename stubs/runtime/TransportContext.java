@@ -1,5 +1,5 @@
-// Stand-in for Firebase transport's TransportContext (obfuscated W0.j_2): the backend, priority and
-// extras that events are sent with.
+// Stand-in for Firebase transport's TransportContext: the backend, priority and extras that events
+// are sent with.
 package runtime;
 
 import java.util.Arrays;
