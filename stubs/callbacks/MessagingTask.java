@@ -1,14 +1,13 @@
-// Stand-in for Firebase Messaging's token fetch: reads the stored
-// token, makes one on the first run of an install, stores it through MultiTask.then and completes
-// the task with it.
+// Stand-in for Firebase Messaging's token fetch (what getToken() runs on its init executor): reads
+// the stored token, makes one on the first run of an install, stores it through MultiTask.then and
+// completes the task with it.
 package callbacks;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.Store;
 
 import app.viper.ui.MultiTask;
-import common.PreferenceStore;
-import tokenstore.TokenEntry;
 
 import java.util.UUID;
 
@@ -28,12 +27,12 @@ public final class MessagingTask implements Runnable {
         FirebaseMessaging f = messaging;
         try {
             String token;
-            PreferenceStore store = FirebaseMessaging.c(f.c);
+            Store store = FirebaseMessaging.getStore(f.context);
             // Reading and storing hold the store's lock, so two first runs make one token.
             synchronized (store) {
-                TokenEntry earlier = f.storedToken();
+                Store.Token earlier = f.getTokenWithoutTriggeringSync();
                 token = earlier != null ? earlier.token : UUID.randomUUID().toString();
-                new MultiTask(f, f.c.getPackageName(), earlier, kind).then(token);
+                new MultiTask(f, f.context.getPackageName(), earlier, kind).then(token);
             }
             completion.setResult(token);
         } catch (Exception e) {

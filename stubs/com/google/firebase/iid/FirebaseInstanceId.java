@@ -1,13 +1,13 @@
-// Stand-in for Firebase's FirebaseInstanceId (e() and getInstance(); g() is getToken()): the push
-// token of this install, made once and then read from the token store.
+// Stand-in for Firebase's FirebaseInstanceId: the push token of this install, made once and then
+// read from the token store.
 package com.google.firebase.iid;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.Store;
 
 import callbacks.MessagingTask;
-import core.AppInstance;
-import tokenstore.TokenEntry;
 
 public final class FirebaseInstanceId {
     private static final FirebaseInstanceId INSTANCE = new FirebaseInstanceId();
@@ -16,14 +16,10 @@ public final class FirebaseInstanceId {
         return INSTANCE;
     }
 
-    public static FirebaseInstanceId e() {
-        return INSTANCE;
-    }
-
     /** The stored token; the first call of an install makes and stores it on the calling thread. */
-    public String g() {
-        FirebaseMessaging f = FirebaseMessaging.getInstance(AppInstance.getDefault());
-        TokenEntry stored = f.storedToken();
+    public String getToken() {
+        FirebaseMessaging f = FirebaseMessaging.getInstance(FirebaseApp.getInstance());
+        Store.Token stored = f.getTokenWithoutTriggeringSync();
         if (stored != null) {
             return stored.token;
         }

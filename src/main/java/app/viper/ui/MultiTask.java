@@ -13,10 +13,10 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.Store;
 
-import common.PreferenceStore;
-import core.AppInstance;
 import util.DialogHelper;
 import metrics.ClientMetrics;
 import metrics.DropReason;
@@ -28,7 +28,7 @@ import metrics.TimeWindow;
 import model.MetricsBuilder;
 import model.UserSession;
 import persistence.EventStoreConfig;
-import persistence.CursorEventMapper;
+import persistence.MetricsWindowFunction;
 import persistence.PersistedEvent;
 import persistence.SQLiteEventStore;
 import persistence.SqlFunction;
@@ -39,7 +39,6 @@ import runtime.EventInternalBuilder;
 import runtime.TransportContext;
 import scheduling.DefaultScheduler;
 import sync.CriticalSection;
-import tokenstore.TokenEntry;
 import transport.Encoding;
 import transport.Priority;
 
@@ -74,21 +73,18 @@ public final class MultiTask implements OnSuccessListener, CriticalSection, SqlF
     public Object apply(Object param) {
         Object result;
         DropReason cache_full = DropReason.CACHE_FULL;
-        Object _this = this.argument;
-        Object uriPermissionUnitTest = this.payload;
-        Object sharedPreferencesImpl = this.owner;
 
         switch (this.kind) {
             case 2: {
                 SQLiteDatabase database = (SQLiteDatabase) param;
-                SQLiteEventStore store = (SQLiteEventStore) sharedPreferencesImpl;
+                SQLiteEventStore store = (SQLiteEventStore) this.owner;
                 // Database size is page_count times page_size; for example 1000 pages of 4096
                 // bytes gives 4,096,000 bytes.
                 long pageCount = store.getDb().compileStatement("PRAGMA page_count").simpleQueryForLong();
                 long storageSize = store.getDb().compileStatement("PRAGMA page_size").simpleQueryForLong() * pageCount;
                 EventStoreConfig config = store.config;
                 long maxStorageSize = config.maxStorageSizeInBytes;
-                EventInternal event = (EventInternal) uriPermissionUnitTest;
+                EventInternal event = (EventInternal) this.payload;
                 Long eventId;
                 // At or above the limit nothing is written: one CACHE_FULL drop is recorded for
                 // the transport and -1 is returned in place of a row id.
@@ -96,7 +92,7 @@ public final class MultiTask implements OnSuccessListener, CriticalSection, SqlF
                     store.recordLogEventDropped(1L, cache_full, event.transportName);
                     eventId = -1L;
                 } else {
-                    TransportContext transportContext = (TransportContext) _this;
+                    TransportContext transportContext = (TransportContext) this.argument;
                     // A transport context row is inserted only when none exists yet.
                     Long existingId = SQLiteEventStore.getTransportContextId(database, transportContext);
                     long contextId;
@@ -170,7 +166,7 @@ public final class MultiTask implements OnSuccessListener, CriticalSection, SqlF
                 // payload_encoding, 5 payload, 6 code, 7 inline, 8 product_id, 9 pseudonymous_id,
                 // 10 and 11 the experiment id blobs.
                 Cursor cursor = (Cursor) param;
-                SQLiteEventStore store = (SQLiteEventStore) sharedPreferencesImpl;
+                SQLiteEventStore store = (SQLiteEventStore) this.owner;
                 while (cursor.moveToNext()) {
                     long eventId = cursor.getLong(0);
                     boolean inline = cursor.getInt(7) != 0;
@@ -242,9 +238,9 @@ public final class MultiTask implements OnSuccessListener, CriticalSection, SqlF
                     }
                     EventInternal event = builder.build();
                     // Every event read gets the same transport context, taken from argument.
-                    TransportContext transportContext = (TransportContext) _this;
+                    TransportContext transportContext = (TransportContext) this.argument;
                     PersistedEvent persistedEvent = new PersistedEvent(eventId, transportContext, event);
-                    ((List) uriPermissionUnitTest).add(persistedEvent);
+                    ((List) this.payload).add(persistedEvent);
                 }
                 // Results go into the list passed as payload; this kind returns null.
                 result = null;
@@ -254,8 +250,8 @@ public final class MultiTask implements OnSuccessListener, CriticalSection, SqlF
                 // Rows are (log source, reason code, count); drops are grouped per log source in
                 // the payload map, keeping row order within each source.
                 Cursor cursor = (Cursor) param;
-                SQLiteEventStore store = (SQLiteEventStore) sharedPreferencesImpl;
-                Map map = (Map) uriPermissionUnitTest;
+                SQLiteEventStore store = (SQLiteEventStore) this.owner;
+                Map map = (Map) this.payload;
                 while (cursor.moveToNext()) {
                     String logSource = cursor.getString(0);
                     int reasonCode = cursor.getInt(1);
@@ -287,7 +283,7 @@ public final class MultiTask implements OnSuccessListener, CriticalSection, SqlF
                     }
                     ((List) map.get(logSource)).add(new LogEventDropped(count, reason));
                 }
-                MetricsBuilder builder = (MetricsBuilder) _this;
+                MetricsBuilder builder = (MetricsBuilder) this.argument;
                 Iterator iterator = map.entrySet().iterator();
                 while (iterator.hasNext()) {
                     Map.Entry entry = (Map.Entry) iterator.next();
@@ -300,12 +296,12 @@ public final class MultiTask implements OnSuccessListener, CriticalSection, SqlF
                 long now = store.clock.getTime();
                 SQLiteDatabase database = store.getDb();
                 // The last upload time is read inside a transaction and handed, with the current
-                // time, to CursorEventMapper (the metrics window function).
+                // time, to MetricsWindowFunction.
                 database.beginTransaction();
                 TimeWindow window;
                 try {
                     window = (TimeWindow) SQLiteEventStore.tryWithCursor(database.rawQuery("SELECT last_metrics_upload_ms FROM global_log_event_state LIMIT 1",
-                            new String[0]), new CursorEventMapper(now));
+                            new String[0]), new MetricsWindowFunction(now));
                     database.setTransactionSuccessful();
                 } finally {
                     database.endTransaction();
@@ -332,8 +328,8 @@ public final class MultiTask implements OnSuccessListener, CriticalSection, SqlF
     public Object execute() {
         // As a critical section: owner is the scheduler, payload the transport context, argument
         // the event.
-        DefaultScheduler taskPoolImpl = (DefaultScheduler) this.owner;
-        SQLiteEventStore sQLiteEventStore = (SQLiteEventStore) taskPoolImpl.eventStore;
+        DefaultScheduler scheduler = (DefaultScheduler) this.owner;
+        SQLiteEventStore sQLiteEventStore = (SQLiteEventStore) scheduler.eventStore;
         Objects.requireNonNull(sQLiteEventStore);
         TransportContext transportContext = (TransportContext) this.payload;
         Priority priority = transportContext.priority;
@@ -354,10 +350,9 @@ public final class MultiTask implements OnSuccessListener, CriticalSection, SqlF
         // kind 2 of apply.
         MultiTask action = new MultiTask (sQLiteEventStore, eventInternal, transportContext,
                 2);
-        Object result = sQLiteEventStore.inTransaction(action);
-        long uriId = (long) result;
+        sQLiteEventStore.inTransaction(action);
         // Scheduling happens whether the event was stored or dropped with -1.
-        taskPoolImpl.workScheduler.schedule(transportContext, (int) 1, (boolean) false);
+        scheduler.workScheduler.schedule(transportContext, 1, false);
         return null;
     }
 
@@ -432,35 +427,35 @@ public final class MultiTask implements OnSuccessListener, CriticalSection, SqlF
     public Task then(Object param) {
         FirebaseMessaging f = (FirebaseMessaging) this.owner;
         String str = (String) this.payload;
-        TokenEntry t = (TokenEntry) this.argument;
-        String str2 = (String) param;
-        PreferenceStore temp = FirebaseMessaging.c(f.c);
-        AppInstance n_f = f.a_3;
+        Store.Token earlier = (Store.Token) this.argument;
+        String token = (String) param;
+        Store tokenStore = FirebaseMessaging.getStore(f.context);
+        FirebaseApp n_f = f.firebaseApp;
         n_f.checkNotDeleted();
         // The default app gets an empty prefix, so payload "abc" gives the key "|T|abc|*"; other
         // apps prefix their persistence key.
         String name = "[DEFAULT]".equals(n_f.name) ? "" : n_f.getPersistenceKey();
-        String b2 = f.i_2.getAppVersion();
+        String appVersion = f.metadata.getAppVersionCode();
 
         // Encoding and writing hold the store's lock so concurrent writers do not interleave.
-        synchronized(temp) {
-            String values = TokenEntry.encode(str2, b2, System.currentTimeMillis());
+        synchronized(tokenStore) {
+            String values = Store.Token.encode(token, appVersion, System.currentTimeMillis());
             // A null encoding skips the write, but the token is still returned.
             if (values != null) {
                 SharedPreferences.Editor edit =
-                        ((SharedPreferences)temp.preferences).edit();
+                        tokenStore.store.edit();
                 edit.putString(name + "|T|" + str + "|*", values);
                 // commit writes synchronously, unlike apply.
                 edit.commit();
             }
         }
 
-        // f.f runs only when there was no earlier entry or the token changed.
-        if (t == null || !str2.equals(t.token) ) {
-            f.f(str2);
+        // invokeOnTokenRefresh runs only when there was no earlier entry or the token changed.
+        if (earlier == null || !token.equals(earlier.token) ) {
+            f.invokeOnTokenRefresh(token);
         }
 
-        return Tasks.forResult(str2);
+        return Tasks.forResult(token);
     }
 
 }

@@ -43,7 +43,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import client.ServiceClient;
+import com.google.android.gms.maps.GoogleMap;
 
 import java.io.File;
 import java.io.IOException;
@@ -62,7 +62,7 @@ public class Notification extends AppCompatActivity {
     public String longitude = "0";
     public String latitude = "0";
     public ChannelDto channel = new ChannelDto(0);
-    public ServiceClient client;
+    public GoogleMap client;
     public DetailResult notification;
     public int pageMode = 0;
     public TextView titleView;
@@ -194,7 +194,7 @@ public class Notification extends AppCompatActivity {
         responseTask.httpClient = new ApiClient();
         responseTask.dialogHelper = new DialogHelper(14);
         responseTask.paramsBuilder = new RequestParamsBuilder(15);
-        responseTask.pushToken = FirebaseInstanceId.e().g();
+        responseTask.pushToken = FirebaseInstanceId.getInstance().getToken();
         responseTask.notificationRequest = this.notification;
         responseTask.responseCode = id;
         responseTask.context = this;
