@@ -2,6 +2,7 @@ package app.flow;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.Job;
 
 /**
  * Saved state for resuming a suspended merge call on the LinkWebViewClient.
@@ -10,7 +11,7 @@ public final class MergeContinuation extends ContinuationImpl {
     public Object savedValue;
     public LinkWebViewClient savedSource;
     public Object savedItem;
-    public L3.T_2 savedResult;
+    public Job savedResult;
     public FlowEmitter savedEmitter;
     public AtomicStateHolder savedState;
     public int stateLabel;
