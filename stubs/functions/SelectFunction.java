@@ -2,7 +2,7 @@
 // clause object (a channel) with a select.
 package functions;
 
-import selection.SelectClause;
+import kotlinx.coroutines.selects.SelectClause;
 
 public interface SelectFunction {
     Object invoke(Object clauseObject, SelectClause clause);

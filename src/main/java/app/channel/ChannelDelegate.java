@@ -10,7 +10,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.CoroutineExceptionHandlerKt;
 import kotlin.Unit;
-import selection.SelectClause;
+import kotlinx.coroutines.selects.SelectClause;
 
 import java.util.concurrent.CancellationException;
 

@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.channels.ClosedReceiveChannelException;
 import kotlinx.coroutines.channels.ClosedSendChannelException;
-import selection.SelectClause;
+import kotlinx.coroutines.selects.SelectClause;
 
 import java.util.LinkedList;
 import java.util.concurrent.CancellationException;

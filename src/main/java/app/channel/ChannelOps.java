@@ -2,7 +2,7 @@ package app.channel;
 
 import common.CloseHandler;
 import functions.SelectFunction;
-import selection.SelectClause;
+import kotlinx.coroutines.selects.SelectClause;
 
 /**
  * Send-side and closing operations of a channel, including select registration.
