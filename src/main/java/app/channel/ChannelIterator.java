@@ -3,5 +3,5 @@ package app.channel;
 /**
  * Goes over the elements waiting in a channel, removing each one it returns.
  */
-public interface ChannelIterator extends N3.a_2 {
+public interface ChannelIterator extends channels.ChannelIterator {
 }

@@ -1,5 +1,6 @@
 package app.channel;
 
+import channels.SendChannel;
 import common.CloseHandler;
 import functions.SelectFunction;
 import kotlinx.coroutines.selects.SelectClause;
@@ -7,7 +8,7 @@ import kotlinx.coroutines.selects.SelectClause;
 /**
  * Send-side and closing operations of a channel, including select registration.
  */
-public interface ChannelOps extends N3.r_2 {
+public interface ChannelOps extends SendChannel {
 
     boolean close(Throwable cause);
 

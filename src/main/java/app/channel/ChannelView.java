@@ -1,5 +1,6 @@
 package app.channel;
 
+import channels.ReceiveChannel;
 import kotlin.coroutines.Continuation;
 
 import java.util.concurrent.CancellationException;
@@ -7,7 +8,7 @@ import java.util.concurrent.CancellationException;
 /**
  * Receive-side operations of a channel, plus cancelling it.
  */
-public interface ChannelView extends N3.t_2 {
+public interface ChannelView extends ReceiveChannel {
 
     void cancel(CancellationException cause);
 

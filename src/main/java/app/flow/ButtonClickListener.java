@@ -1,5 +1,6 @@
 package app.flow;
 
+import channels.ReceiveChannel;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -66,7 +67,7 @@ public final class ButtonClickListener {
      * Emits each element waiting in the channel to the emitter, in order; with consume set (the
      * frame keeps it as hasNext) the channel is cancelled once they are all out.
      */
-    public static Object zipStep(FlowEmitter emitter, N3.t_2 channel, boolean consume, Continuation continuation) {
+    public static Object zipStep(FlowEmitter emitter, ReceiveChannel channel, boolean consume, Continuation continuation) {
         ZipContinuation frame;
         if (continuation instanceof ZipContinuation
                 && (((ZipContinuation) continuation).stateLabel & Integer.MIN_VALUE) != 0) {

@@ -1,5 +1,6 @@
 package app.flow;
 
+import channels.SendChannel;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
@@ -8,7 +9,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  */
 public final class ChannelSendContinuation extends ContinuationImpl {
     public Object savedValue;
-    public N3.r_2 savedChannel;
+    public SendChannel savedChannel;
     public int stateLabel;
     public final ChannelSender sender;
 

@@ -1,5 +1,6 @@
 package app.flow;
 
+import channels.SendChannel;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -9,9 +10,9 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  * Sends each value it is given into its channel.
  */
 public final class ChannelSender {
-    public final N3.r_2 channel;
+    public final SendChannel channel;
 
-    public ChannelSender(N3.r_2 channel) {
+    public ChannelSender(SendChannel channel) {
         this.channel = channel;
     }
 

@@ -1,5 +1,7 @@
 package app.flow;
 
+import channels.ChannelIterator;
+import channels.ReceiveChannel;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
@@ -9,8 +11,8 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class ZipContinuation extends ContinuationImpl {
     public boolean hasNext;
     public Object savedValue;
-    public N3.t_2 savedFlow;
-    public N3.a_2 savedCollector;
+    public ReceiveChannel savedFlow;
+    public ChannelIterator savedCollector;
     public FlowEmitter savedEmitter;
     public int stateLabel;
 

@@ -1,0 +1,11 @@
+// Stand-in for kotlinx.coroutines' ReceiveChannel, with the iterator and cancel that
+// app.flow.ButtonClickListener.zipStep uses.
+package channels;
+
+import java.util.concurrent.CancellationException;
+
+public interface ReceiveChannel {
+    ChannelIterator iterator();
+
+    void cancel(CancellationException cause);
+}
