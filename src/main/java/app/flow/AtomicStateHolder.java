@@ -1,8 +1,9 @@
 package app.flow;
 
+import flow.AbstractSharedFlowSlot;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
-public final class AtomicStateHolder extends P3.c_2 {
+public final class AtomicStateHolder extends AbstractSharedFlowSlot {
     private volatile Object _state;
     /**
      * The updater needs a volatile field named exactly _state, so renaming the field fails at

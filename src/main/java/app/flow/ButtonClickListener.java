@@ -1,6 +1,7 @@
 package app.flow;
 
 import channels.ReceiveChannel;
+import flow.NullSurrogate;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -13,7 +14,10 @@ import kotlin.jvm.internal.Ref;
  */
 public final class ButtonClickListener {
 
-    /** Emits the value in the buffer (P3.m_2.a stands for null) downstream, then empties the buffer. */
+    /**
+     * Emits the value in the buffer (NullSurrogate.NULL stands for null) downstream, then empties the
+     * buffer.
+     */
     public static Object bufferStep(FlowEmitter downstream, Ref.ObjectRef buffer, Continuation continuation) {
         BufferContinuation frame;
         if (continuation instanceof BufferContinuation
@@ -26,7 +30,7 @@ public final class ButtonClickListener {
         if (frame.stateLabel == 0) {
             frame.savedBuffer = buffer;
             frame.stateLabel = 1;
-            Object value = buffer.element == P3.m_2.a ? null : buffer.element;
+            Object value = buffer.element == NullSurrogate.NULL ? null : buffer.element;
             if (downstream.emit(value, frame) == CoroutineSingletons.COROUTINE_SUSPENDED) {
                 return CoroutineSingletons.COROUTINE_SUSPENDED;
             }

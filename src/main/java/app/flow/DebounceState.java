@@ -3,8 +3,8 @@ package app.flow;
 import kotlin.jvm.internal.Ref;
 
 /**
- * A debounce in progress: where its values go, the last value waiting to go there (P3.m_2.a stands
- * for a null value), and whether the upstream has ended.
+ * A debounce in progress: where its values go, the last value waiting to go there
+ * (NullSurrogate.NULL stands for a null value), and whether the upstream has ended.
  */
 public final class DebounceState {
     public final FlowEmitter downstream;

@@ -1,6 +1,7 @@
 package app.flow;
 
-import F0.Step;
+import flow.AbstractFlow;
+import flow.SafeCollector;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
@@ -9,11 +10,11 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  */
 public final class FlowCollectContinuation extends ContinuationImpl {
     public Object savedValue;
-    public P3.o_2 savedState;
+    public SafeCollector savedState;
     public int stateLabel;
-    public final Step collector;
+    public final AbstractFlow collector;
 
-    public FlowCollectContinuation(Step step, Continuation continuation) {
+    public FlowCollectContinuation(AbstractFlow step, Continuation continuation) {
         super(continuation);
         this.collector = step;
     }

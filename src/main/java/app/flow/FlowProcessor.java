@@ -1,5 +1,6 @@
 package app.flow;
 
+import flow.NullSurrogate;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -9,8 +10,8 @@ import kotlin.jvm.internal.Ref;
 /**
  * The collector SharedFlowImpl hands upstream: a value goes on to the emitter unless its key (the
  * flow's transform of it) is equal, by the flow's combiner, to the key of the last value passed on.
- * The accumulator holds that key, and P3.m_2.a until the first value. A downstream emit that
- * suspends resumes this one from its frame, which ends it: nothing is emitted again.
+ * The accumulator holds that key, and NullSurrogate.NULL until the first value. A downstream emit
+ * that suspends resumes this one from its frame, which ends it: nothing is emitted again.
  */
 public final class FlowProcessor implements FlowEmitter {
     public final SharedFlowImpl flow;
@@ -42,7 +43,7 @@ public final class FlowProcessor implements FlowEmitter {
         }
         if (frame.stateLabel == 0) {
             Object key = flow.transform.invoke(value);
-            if (accumulator.element != P3.m_2.a && (Boolean) flow.combiner.invoke(accumulator.element, key)) {
+            if (accumulator.element != NullSurrogate.NULL && (Boolean) flow.combiner.invoke(accumulator.element, key)) {
                 return Unit.INSTANCE;
             }
             accumulator.element = key;

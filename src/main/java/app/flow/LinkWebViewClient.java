@@ -2,6 +2,7 @@ package app.flow;
 
 import java.util.Objects;
 
+import flow.NullSurrogate;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -43,7 +44,7 @@ public final class LinkWebViewClient {
             frame.savedEmitter = collector;
             frame.savedState = slot;
             // Nothing emitted yet: the marker equals no value.
-            frame.savedItem = P3.m_2.a;
+            frame.savedItem = NullSurrogate.NULL;
         }
         Object newValue = frame.savedSource.value;
         while (!Objects.equals(frame.savedItem, newValue)) {

@@ -1,6 +1,7 @@
 package app.flow;
 
-import F0.Step;
+import flow.AbstractFlow;
+import flow.NullSurrogate;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -17,7 +18,7 @@ public final class SharedFlowImpl implements FlowCollector {
      * Transform and combiner are fixed here: values pass through unchanged and are compared with
      * areEqual.
      */
-    public SharedFlowImpl(Step upstream) {
+    public SharedFlowImpl(AbstractFlow upstream) {
         Function1 transform = IdentityTransform.INSTANCE;
         Function2 combiner = SumCombiner.INSTANCE;
         this.upstream = upstream;
@@ -29,7 +30,7 @@ public final class SharedFlowImpl implements FlowCollector {
     public final Object collect(FlowEmitter emitter, Continuation $completion) {
         // A fresh accumulator for each collect call, so separate collections never share it.
         Ref.ObjectRef accumulator = new Ref.ObjectRef();
-        accumulator.element = P3.m_2.a;
+        accumulator.element = NullSurrogate.NULL;
         Object obj = this.upstream.collect(new FlowProcessor(this, accumulator, emitter), $completion);
         // Suspension passes straight through; any other upstream result becomes Unit.
         return obj == CoroutineSingletons.COROUTINE_SUSPENDED ? obj : Unit.INSTANCE;

@@ -1,6 +1,6 @@
 package app.flow;
 
-import F0.Source;
+import flow.Source;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 

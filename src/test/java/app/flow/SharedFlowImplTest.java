@@ -2,7 +2,7 @@ package app.flow;
 
 import static org.junit.Assert.assertEquals;
 
-import F0.Step;
+import flow.AbstractFlow;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -32,7 +32,7 @@ public class SharedFlowImplTest {
 
     @Test
     public void dropsValuesEqualToTheOneBefore() {
-        Step upstream = new Step() {
+        AbstractFlow upstream = new AbstractFlow() {
             @Override
             public Object collectSafely(FlowEmitter collector, Continuation continuation) {
                 for (Object value : Arrays.asList(1, 1, 2, 2, null, null, 1)) {
@@ -52,7 +52,7 @@ public class SharedFlowImplTest {
 
     @Test
     public void aSuspendedDownstreamResumesTheDistinctFlowWithoutAnotherValue() {
-        Step upstream = new Step() {
+        AbstractFlow upstream = new AbstractFlow() {
             @Override
             public Object collectSafely(FlowEmitter collector, Continuation continuation) {
                 return collector.emit(1, continuation);

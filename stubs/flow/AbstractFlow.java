@@ -1,8 +1,7 @@
-// Stand-in for kotlinx.coroutines' AbstractFlow (obfuscated F0.Step): collect wraps the emitter in a
-// safe collector (P3.o_2) and hands it to collectSafely, which a flow implements.
-package F0;
+// Stand-in for kotlinx.coroutines' AbstractFlow: collect wraps the emitter in a SafeCollector and
+// hands it to collectSafely, which a flow implements.
+package flow;
 
-import P3.o_2;
 import app.flow.FlowCollectContinuation;
 import app.flow.FlowCollector;
 import app.flow.FlowEmitter;
@@ -11,7 +10,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-public abstract class Step implements FlowCollector {
+public abstract class AbstractFlow implements FlowCollector {
 
     /** Emits the flow's values to the collector; returns COROUTINE_SUSPENDED when it suspends. */
     public abstract Object collectSafely(FlowEmitter collector, Continuation continuation);
@@ -27,7 +26,7 @@ public abstract class Step implements FlowCollector {
             frame = new FlowCollectContinuation(this, continuation);
         }
         if (frame.stateLabel == 0) {
-            frame.savedState = new o_2(emitter);
+            frame.savedState = new SafeCollector(emitter);
             frame.stateLabel = 1;
             if (collectSafely(frame.savedState, frame) == CoroutineSingletons.COROUTINE_SUSPENDED) {
                 return CoroutineSingletons.COROUTINE_SUSPENDED;

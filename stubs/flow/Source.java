@@ -1,6 +1,5 @@
-// Stand-in for a library's flow source (obfuscated F0.Source): take() hands its next value to an
-// emitter.
-package F0;
+// Stand-in for a library's flow source: take() hands its next value to an emitter.
+package flow;
 
 import app.flow.FlowEmitter;
 import app.flow.TakeContinuation;

@@ -1,14 +1,14 @@
-// Stand-in for a kotlinx.coroutines collector wrapper (obfuscated P3.o_2): the collector F0.Step
-// hands to collectSafely, passing each value on to the collector it wraps.
-package P3;
+// Stand-in for kotlinx.coroutines' internal SafeCollector: the collector AbstractFlow hands to
+// collectSafely, passing each value on to the collector it wraps.
+package flow;
 
 import app.flow.FlowEmitter;
 import kotlin.coroutines.Continuation;
 
-public final class o_2 implements FlowEmitter {
+public final class SafeCollector implements FlowEmitter {
     public final FlowEmitter collector;
 
-    public o_2(FlowEmitter collector) {
+    public SafeCollector(FlowEmitter collector) {
         this.collector = collector;
     }
 
