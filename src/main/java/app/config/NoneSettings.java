@@ -3,7 +3,7 @@ package app.config;
 import java.util.Arrays;
 import java.util.Objects;
 
-import n1.Settings;
+import settings.Settings;
 
 /**
  * Shared instance whose equality and hash code are taken over a fixed set of default values.
