@@ -1,6 +1,5 @@
-// Stand-in for kotlinx.coroutines' AbstractCoroutine (obfuscated coroutine.AbstractCoroutine): a
-// coroutine's context and state, with the cancellation steps that app.channel.ChannelDelegate calls
-// and overrides, and its end (resumeWith).
+// Stand-in for kotlinx.coroutines' AbstractCoroutine: a coroutine's context and state, with the
+// cancellation steps that app.channel.ChannelDelegate calls and overrides, and its end (resumeWith).
 package coroutine;
 
 import java.util.concurrent.CancellationException;
@@ -45,7 +44,7 @@ public abstract class AbstractCoroutine implements CoroutineScope, Continuation<
         return state;
     }
 
-    public String cancellationMessage() {
+    public String cancellationExceptionMessage() {
         return "Job was cancelled";
     }
 

@@ -34,30 +34,28 @@ public final class ChannelDelegate extends AbstractCoroutine
     @Override
     public final void cancel(CancellationException cause) {
         Object state = getState();
-        boolean skip = (state instanceof CompletedExceptionally);
-        if (skip) return;
+        if (state instanceof CompletedExceptionally) return;
 
-        boolean skip2 = (state instanceof FinishingState) && (((FinishingState) state).isCancelling());
-        if (skip2) return;
+        if (state instanceof FinishingState && ((FinishingState) state).isCancelling()) return;
 
         CancellationException newCause;
         if (cause != null) {
             newCause = cause;
         } else {
             // With no cause given, a JobCancellationException naming this coroutine stands in.
-            newCause = new JobCancellationException(cancellationMessage(), null, this);
+            newCause = new JobCancellationException(cancellationExceptionMessage(), null, this);
         }
 
         cancelInternal(newCause);
     }
 
     @Override
-    public final void onCancelled(Throwable cause, boolean crashed) {
+    public final void onCancelled(Throwable cause, boolean handled) {
         // If the channel was already closed, the cause has not reached it, so it goes to the
-        // context's exception handler unless crashed is set.
+        // context's exception handler unless handled is set.
         boolean closed = this.delegate.close(cause);
 
-        if (!closed && !crashed) {
+        if (!closed && !handled) {
             CoroutineExceptionHandlerKt.handleCoroutineException(this.context, cause);
         }
     }
