@@ -1,5 +1,5 @@
 // Stand-in for kotlinx.coroutines' ReceiveChannel, with the iterator and cancel that
-// app.flow.ButtonClickListener.zipStep uses.
+// app.flow.FlowSteps.zipStep uses.
 package channels;
 
 import java.util.concurrent.CancellationException;

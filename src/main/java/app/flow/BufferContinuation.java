@@ -5,7 +5,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.jvm.internal.Ref;
 
 /**
- * Saved state for resuming ButtonClickListener.bufferStep after a suspension.
+ * Saved state for resuming FlowSteps.bufferStep after a suspension.
  */
 public final class BufferContinuation extends ContinuationImpl {
     public Object savedValue;
@@ -22,6 +22,6 @@ public final class BufferContinuation extends ContinuationImpl {
         // The sign bit marks a resumption, so bufferStep continues from this frame instead of
         // starting over.
         this.stateLabel |= Integer.MIN_VALUE;
-        return ButtonClickListener.bufferStep(null, null, this);
+        return FlowSteps.bufferStep(null, null, this);
     }
 }

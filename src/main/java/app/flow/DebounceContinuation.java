@@ -5,7 +5,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.jvm.internal.Ref;
 
 /**
- * Saved state for resuming ButtonClickListener.debounceStep after a suspension.
+ * Saved state for resuming FlowSteps.debounceStep after a suspension.
  */
 public final class DebounceContinuation extends ContinuationImpl {
     public Object savedValue;
@@ -23,6 +23,6 @@ public final class DebounceContinuation extends ContinuationImpl {
         // The sign bit marks a resumption, so debounceStep continues from this frame instead of
         // starting over.
         this.stateLabel |= Integer.MIN_VALUE;
-        return ButtonClickListener.debounceStep(null, this);
+        return FlowSteps.debounceStep(null, this);
     }
 }

@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Saved state for resuming ButtonClickListener.zipStep after a suspension.
+ * Saved state for resuming FlowSteps.zipStep after a suspension.
  */
 public final class ZipContinuation extends ContinuationImpl {
     public boolean hasNext;
@@ -22,7 +22,7 @@ public final class ZipContinuation extends ContinuationImpl {
         // The sign bit marks a resumption, so zipStep continues from this frame instead of
         // starting over.
         this.stateLabel |= Integer.MIN_VALUE;
-        return ButtonClickListener.zipStep(null, null, false, this);
+        return FlowSteps.zipStep(null, null, false, this);
     }
 
     public ZipContinuation(Continuation continuation) {

@@ -11,7 +11,7 @@ import coroutine.JobCancellationException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import app.flow.ButtonClickListener;
+import app.flow.FlowSteps;
 import app.flow.ChannelSender;
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -72,7 +72,7 @@ public class ChannelDelegateTest {
         assertEquals(Unit.INSTANCE, sender.send("b", completion));
 
         List<Object> received = new ArrayList<>();
-        assertEquals(Unit.INSTANCE, ButtonClickListener.zipStep((value, cont) -> received.add(value) ? Unit.INSTANCE : null,
+        assertEquals(Unit.INSTANCE, FlowSteps.zipStep((value, cont) -> received.add(value) ? Unit.INSTANCE : null,
                 channel, true, completion));
         assertEquals(List.of("a", "b"), received);
         // Consumed: the channel is cancelled, and refuses the next send.

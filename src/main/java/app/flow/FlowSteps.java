@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Ref;
  * Suspending steps of the buffer, debounce and channel flows. Each returns COROUTINE_SUSPENDED
  * when it suspends, and continues from its frame when that frame resumes it.
  */
-public final class ButtonClickListener {
+public final class FlowSteps {
 
     /**
      * Emits the value in the buffer (NullSurrogate.NULL stands for null) downstream, then empties the
