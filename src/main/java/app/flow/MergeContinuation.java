@@ -5,21 +5,21 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlinx.coroutines.Job;
 
 /**
- * Saved state for resuming a suspended merge call on the LinkWebViewClient.
+ * Saved state for resuming a suspended merge call on the StateFlowImpl.
  */
 public final class MergeContinuation extends ContinuationImpl {
     public Object savedValue;
-    public LinkWebViewClient savedSource;
+    public StateFlowImpl savedSource;
     public Object savedItem;
     public Job savedResult;
     public FlowEmitter savedEmitter;
     public AtomicStateHolder savedState;
     public int stateLabel;
-    public final LinkWebViewClient merger;
+    public final StateFlowImpl merger;
 
-    public MergeContinuation(LinkWebViewClient linkWebViewClient, Continuation continuation) {
+    public MergeContinuation(StateFlowImpl stateFlow, Continuation continuation) {
         super(continuation);
-        this.merger = linkWebViewClient;
+        this.merger = stateFlow;
     }
 
     @Override

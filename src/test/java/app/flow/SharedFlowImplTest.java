@@ -80,7 +80,7 @@ public class SharedFlowImplTest {
 
     @Test
     public void stateFlowHandsTheCollectorEachNewValue() {
-        LinkWebViewClient state = new LinkWebViewClient("a");
+        StateFlowImpl state = new StateFlowImpl("a");
         List<Object> received = new ArrayList<>();
         Completion completion = new Completion();
         state.merge((value, cont) -> received.add(value) ? Unit.INSTANCE : null, completion);

@@ -12,12 +12,12 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  * Holds one value (a state flow with one collector slot): merge hands the value to its collector,
  * then again after each change to a different value.
  */
-public final class LinkWebViewClient {
+public final class StateFlowImpl {
     private volatile Object value;
     /** While the collector waits for a change, the slot's state is its frame. */
     public final AtomicStateHolder slot = new AtomicStateHolder();
 
-    public LinkWebViewClient(Object value) {
+    public StateFlowImpl(Object value) {
         this.value = value;
     }
 
