@@ -20,7 +20,7 @@ public final class SharedFlowImpl implements FlowCollector {
      */
     public SharedFlowImpl(AbstractFlow upstream) {
         Function1 transform = IdentityTransform.INSTANCE;
-        Function2 combiner = SumCombiner.INSTANCE;
+        Function2 combiner = EqualityCombiner.INSTANCE;
         this.upstream = upstream;
         this.transform = transform;
         this.combiner = combiner;

@@ -5,12 +5,12 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Whatever its name says, this returns whether the two values are equal, with null handled.
+ * Returns whether the two values are equal, with null handled.
  */
-public final class SumCombiner extends Lambda implements Function2 {
-    public static final SumCombiner INSTANCE = new SumCombiner(2);
+public final class EqualityCombiner extends Lambda implements Function2 {
+    public static final EqualityCombiner INSTANCE = new EqualityCombiner(2);
 
-    public SumCombiner(int arity) {
+    public EqualityCombiner(int arity) {
         super(arity);
     }
 
