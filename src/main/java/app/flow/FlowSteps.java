@@ -81,18 +81,18 @@ public final class FlowSteps {
         } else {
             frame = new ZipContinuation(continuation);
             frame.savedEmitter = emitter;
-            frame.savedFlow = channel;
+            frame.savedChannel = channel;
             frame.hasNext = consume;
-            frame.savedCollector = channel.iterator();
+            frame.savedIterator = channel.iterator();
             frame.stateLabel = 1;
         }
-        while (frame.savedCollector.hasNext()) {
-            if (frame.savedEmitter.emit(frame.savedCollector.next(), frame) == CoroutineSingletons.COROUTINE_SUSPENDED) {
+        while (frame.savedIterator.hasNext()) {
+            if (frame.savedEmitter.emit(frame.savedIterator.next(), frame) == CoroutineSingletons.COROUTINE_SUSPENDED) {
                 return CoroutineSingletons.COROUTINE_SUSPENDED;
             }
         }
         if (frame.hasNext) {
-            frame.savedFlow.cancel(null);
+            frame.savedChannel.cancel(null);
         }
         return Unit.INSTANCE;
     }

@@ -11,8 +11,8 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class ZipContinuation extends ContinuationImpl {
     public boolean hasNext;
     public Object savedValue;
-    public ReceiveChannel savedFlow;
-    public ChannelIterator savedCollector;
+    public ReceiveChannel savedChannel;
+    public ChannelIterator savedIterator;
     public FlowEmitter savedEmitter;
     public int stateLabel;
 
