@@ -1,13 +1,14 @@
 package app.channel;
 
+import channels.SendChannel;
 import common.CloseHandler;
 import functions.SelectFunction;
-import selection.SelectClause;
+import kotlinx.coroutines.selects.SelectClause;
 
 /**
  * Send-side and closing operations of a channel, including select registration.
  */
-public interface ChannelOps extends N3.r_2 {
+public interface ChannelOps extends SendChannel {
 
     boolean close(Throwable cause);
 

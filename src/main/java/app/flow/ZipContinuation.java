@@ -1,16 +1,18 @@
 package app.flow;
 
+import channels.ChannelIterator;
+import channels.ReceiveChannel;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Saved state for resuming ButtonClickListener.zipStep after a suspension.
+ * Saved state for resuming FlowSteps.zipStep after a suspension.
  */
 public final class ZipContinuation extends ContinuationImpl {
     public boolean hasNext;
     public Object savedValue;
-    public N3.t_2 savedFlow;
-    public N3.a_2 savedCollector;
+    public ReceiveChannel savedChannel;
+    public ChannelIterator savedIterator;
     public FlowEmitter savedEmitter;
     public int stateLabel;
 
@@ -20,7 +22,7 @@ public final class ZipContinuation extends ContinuationImpl {
         // The sign bit marks a resumption, so zipStep continues from this frame instead of
         // starting over.
         this.stateLabel |= Integer.MIN_VALUE;
-        return ButtonClickListener.zipStep(null, null, false, this);
+        return FlowSteps.zipStep(null, null, false, this);
     }
 
     public ZipContinuation(Continuation continuation) {

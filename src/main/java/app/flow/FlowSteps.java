@@ -1,5 +1,7 @@
 package app.flow;
 
+import channels.ReceiveChannel;
+import flow.NullSurrogate;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -10,9 +12,12 @@ import kotlin.jvm.internal.Ref;
  * Suspending steps of the buffer, debounce and channel flows. Each returns COROUTINE_SUSPENDED
  * when it suspends, and continues from its frame when that frame resumes it.
  */
-public final class ButtonClickListener {
+public final class FlowSteps {
 
-    /** Emits the value in the buffer (P3.m_2.a stands for null) downstream, then empties the buffer. */
+    /**
+     * Emits the value in the buffer (NullSurrogate.NULL stands for null) downstream, then empties the
+     * buffer.
+     */
     public static Object bufferStep(FlowEmitter downstream, Ref.ObjectRef buffer, Continuation continuation) {
         BufferContinuation frame;
         if (continuation instanceof BufferContinuation
@@ -25,7 +30,7 @@ public final class ButtonClickListener {
         if (frame.stateLabel == 0) {
             frame.savedBuffer = buffer;
             frame.stateLabel = 1;
-            Object value = buffer.element == P3.m_2.a ? null : buffer.element;
+            Object value = buffer.element == NullSurrogate.NULL ? null : buffer.element;
             if (downstream.emit(value, frame) == CoroutineSingletons.COROUTINE_SUSPENDED) {
                 return CoroutineSingletons.COROUTINE_SUSPENDED;
             }
@@ -66,7 +71,7 @@ public final class ButtonClickListener {
      * Emits each element waiting in the channel to the emitter, in order; with consume set (the
      * frame keeps it as hasNext) the channel is cancelled once they are all out.
      */
-    public static Object zipStep(FlowEmitter emitter, N3.t_2 channel, boolean consume, Continuation continuation) {
+    public static Object zipStep(FlowEmitter emitter, ReceiveChannel channel, boolean consume, Continuation continuation) {
         ZipContinuation frame;
         if (continuation instanceof ZipContinuation
                 && (((ZipContinuation) continuation).stateLabel & Integer.MIN_VALUE) != 0) {
@@ -76,18 +81,18 @@ public final class ButtonClickListener {
         } else {
             frame = new ZipContinuation(continuation);
             frame.savedEmitter = emitter;
-            frame.savedFlow = channel;
+            frame.savedChannel = channel;
             frame.hasNext = consume;
-            frame.savedCollector = channel.iterator();
+            frame.savedIterator = channel.iterator();
             frame.stateLabel = 1;
         }
-        while (frame.savedCollector.hasNext()) {
-            if (frame.savedEmitter.emit(frame.savedCollector.next(), frame) == CoroutineSingletons.COROUTINE_SUSPENDED) {
+        while (frame.savedIterator.hasNext()) {
+            if (frame.savedEmitter.emit(frame.savedIterator.next(), frame) == CoroutineSingletons.COROUTINE_SUSPENDED) {
                 return CoroutineSingletons.COROUTINE_SUSPENDED;
             }
         }
         if (frame.hasNext) {
-            frame.savedFlow.cancel(null);
+            frame.savedChannel.cancel(null);
         }
         return Unit.INSTANCE;
     }

@@ -2,6 +2,7 @@ package app.flow;
 
 import java.util.Objects;
 
+import flow.NullSurrogate;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -11,12 +12,12 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  * Holds one value (a state flow with one collector slot): merge hands the value to its collector,
  * then again after each change to a different value.
  */
-public final class LinkWebViewClient {
+public final class StateFlowImpl {
     private volatile Object value;
     /** While the collector waits for a change, the slot's state is its frame. */
     public final AtomicStateHolder slot = new AtomicStateHolder();
 
-    public LinkWebViewClient(Object value) {
+    public StateFlowImpl(Object value) {
         this.value = value;
     }
 
@@ -43,7 +44,7 @@ public final class LinkWebViewClient {
             frame.savedEmitter = collector;
             frame.savedState = slot;
             // Nothing emitted yet: the marker equals no value.
-            frame.savedItem = P3.m_2.a;
+            frame.savedItem = NullSurrogate.NULL;
         }
         Object newValue = frame.savedSource.value;
         while (!Objects.equals(frame.savedItem, newValue)) {
