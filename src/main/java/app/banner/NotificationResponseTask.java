@@ -31,15 +31,13 @@ public final class NotificationResponseTask extends AsyncTask<String, Void, Obje
 
     @Override
     public final Object doInBackground(String[] params) {
-        String device = "idNotificacion";
         List<NameValuePair> nvps = new ArrayList<NameValuePair>();
         // Parameter order: notification id, push token, response code, then os; defaults are
         // appended afterwards.
-        nvps.add(new BasicNameValuePair(device, String.valueOf(this.notificationRequest.getId())));
+        nvps.add(new BasicNameValuePair("idNotificacion", String.valueOf(this.notificationRequest.getId())));
         nvps.add(new BasicNameValuePair("token", this.pushToken));
         nvps.add(new BasicNameValuePair("respuesta", String.valueOf(this.responseCode)));
-        String os = "os";
-        nvps.add(new BasicNameValuePair(os, "android"));
+        nvps.add(new BasicNameValuePair("os", "android"));
         this.httpClient.addDefaultParams(nvps);
         String req = ApiClient.post(nvps);
 
@@ -61,16 +59,12 @@ public final class NotificationResponseTask extends AsyncTask<String, Void, Obje
     public final void onPostExecute(Object result) {
         // Only the exact string "1" counts as success. A null or any other value shows the generic
         // error dialog.
-        boolean isEquals = "1".equals(result);
-        if (isEquals) {
-            Boolean bool = true;
+        if ("1".equals(result)) {
             // On success the message comes from the server's "mensaje"; on error a fixed string
             // resource is shown.
-            DialogHelper.showDialog(this.context, this.context.getString(R.string.titleInfoUser), this.message, bool);
+            DialogHelper.showDialog(this.context, this.context.getString(R.string.titleInfoUser), this.message, true);
         } else {
-            String equalsText = this.context.getString(R.string.titleError);
-            Boolean bool = false;
-            DialogHelper.showDialog(this.context, equalsText, this.context.getString(R.string.errorNotificationResponse), bool);
+            DialogHelper.showDialog(this.context, this.context.getString(R.string.titleError), this.context.getString(R.string.errorNotificationResponse), false);
         }
     }
 }

@@ -44,8 +44,7 @@ public final class SilenceSendTask extends AsyncTask {
         Objects.requireNonNull(this.silence.paramsBuilder);
 
         values.add(new BasicNameValuePair("token", token));
-        Silence s2 = this.silence;
-        values.add(new BasicNameValuePair("silencio", String.valueOf(s2.state)));
+        values.add(new BasicNameValuePair("silencio", String.valueOf(this.silence.state)));
         values.add(new BasicNameValuePair("os", "android"));
         // The helper's default parameters go after the request's own four.
         this.silence.dataLoader.addDefaultParams(values);
